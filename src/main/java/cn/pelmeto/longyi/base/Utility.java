@@ -1,0 +1,124 @@
+package cn.pelmeto.longyi.base;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.loopj.android.http.HttpGet;
+
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.security.MessageDigest;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class Utility {
+    //服务器地址
+    public static final String SERVER_IP = "https://manage.appvendor.example/";
+    public static final String SERVER_ADDRESS = SERVER_IP + "appupdate.txt";
+    public static final String UPDATESOFTADDRESS = SERVER_IP + "longyi.apk";
+
+    /*
+    * 针对http请求的信息进行MD5验证
+    * */
+    private static String GetMd5Hash(String input) throws Exception {
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        md.update(input.getBytes());
+
+        byte[] md5hash = md.digest();
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < md5hash.length; i++) {
+            sb.append(Integer.toString((int) (md5hash[i] & 255) + 256, 16).substring(1));
+        }
+
+        return sb.toString();
+    }
+
+    public static boolean VerifyMd5Hash(String input, String hash) throws Exception {
+        String hashOfInput = GetMd5Hash(input);
+        int i = hashOfInput.compareTo(hash);
+        if (i == 0)
+            return true;
+        else
+            return false;
+    }
+
+    /*
+    * 版本验证
+    * */
+    public static int getVerCode(Context context) {
+        int verCode = -1;
+        try {
+            verCode = context.getPackageManager().getPackageInfo(
+                    "cn.pelmeto.longyi", 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return verCode;
+    }
+
+    public static String getVerName(Context context) {
+        String verName = "";
+        try {
+            verName = context.getPackageManager().getPackageInfo(
+                    "cn.pelmeto.longyi", 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return verName;
+    }
+
+    public static StringBuilder post_to_server(List<NameValuePair> rd) {
+        DefaultHttpClient httpClient1 = new DefaultHttpClient();
+        StringBuilder sb = null;
+        try {
+            HttpGet httpGet = new HttpGet(Utility.SERVER_ADDRESS);
+            sb = new StringBuilder();
+            HttpResponse response = httpClient1.execute(httpGet);
+            if (response.getEntity() != null) {
+
+                BufferedReader rd1 = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                String line = "";
+                while ((line = rd1.readLine()) != null) {
+                    sb.append(line);
+                }
+
+            }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                httpClient1.getConnectionManager().shutdown();
+            } catch (Exception e) {
+            }
+        }
+        return sb;
+    }
+
+    /*
+    * string转date
+    * */
+    public static Date string2Date(String dateString) throws Exception {
+        DateFormat dateFormat;
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        dateFormat.setLenient(false);
+        Date timeDate = dateFormat.parse(dateString);
+        return timeDate;
+    }
+
+    /*
+    * date转成指定格式的string
+    * */
+    public static String getDateTimeyyMMdd() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");
+        return dateFormat.format(new Date(System.currentTimeMillis()));
+    }
+
+    public static String getRandomFromJ2P(int start, int end) {
+        return String.valueOf((int) (start + (end * Math.random())));
+    }
+}

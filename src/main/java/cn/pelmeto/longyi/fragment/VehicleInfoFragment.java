@@ -1,0 +1,159 @@
+package cn.pelmeto.longyi.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import cn.pelmeto.longyi.R;
+import cn.pelmeto.longyi.base.DateSetListener;
+import cn.pelmeto.longyi.base.DateUtil;
+import cn.pelmeto.longyi.ui.VehicleInfoActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Same date and time query form as the extended-info screen, but its results open in
+ * VehicleInfoActivity.
+ */
+public class VehicleInfoFragment extends HistoryFragment implements View.OnClickListener, View.OnTouchListener {
+	
+	String _vid = "";
+	String _carNo="";
+
+	/**
+	 * The vehicle id and car number are held only in these fields, set here rather than through
+	 * fragment arguments.
+	 */
+	@SuppressLint("ValidFragment")
+	public VehicleInfoFragment(String vid,String carNo) {
+		this._vid = vid;
+		this._carNo=carNo;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_history_vehicleinfo;
+	}
+
+	@Override
+	protected void initWidget(View root) {
+		this.initViews(root);
+	}
+
+	@Override
+	public void InitInfo(int index) {
+		
+	}
+
+	@Override
+	public void changeView(String vid, String carNo) {
+		// Only the vid is replaced; queries keep sending the car number given to the constructor.
+		this._vid = vid;
+
+	}
+
+	View layout_query;
+	TextView txt_date;
+	TextView txt_begintime;
+	TextView txt_endtime;
+	Button btn_query;
+
+	private Calendar c = null;
+
+	private void initViews(View root) {
+		layout_query = root.findViewById(R.id.layout_query);
+		txt_date = (TextView) root.findViewById(R.id.txt_date);
+		txt_begintime = (TextView) root.findViewById(R.id.txt_begintime);
+		txt_endtime = (TextView) root.findViewById(R.id.txt_endtime);
+		Date now = new Date();
+		// The date picker parses this text back with the same pattern, so the two must match.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		String date = sdf.format(now);
+		txt_date.setText(date);
+		// These defaults cover the whole day, and both must stay HH:mm because the pickers split
+		// them on ":".
+		txt_begintime.setText("00:00");
+		txt_endtime.setText("23:59");
+
+		txt_date.setOnTouchListener(this);
+		txt_begintime.setOnTouchListener(this);
+		txt_endtime.setOnTouchListener(this);
+		btn_query = (Button) root.findViewById(R.id.btn_query);
+		btn_query.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.btn_query) {
+			String date = txt_date.getText().toString();
+			String begintime = txt_begintime.getText().toString();
+			String endtime = txt_endtime.getText().toString();
+			Intent i = new Intent(mContext, VehicleInfoActivity.class);
+			i.putExtra("vid", _vid);
+			i.putExtra("date", date);
+			i.putExtra("beginTime", begintime);
+			i.putExtra("endTime", endtime);
+			i.putExtra("carNo", _carNo);
+			this.startActivity(i);
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Dialogs open only on ACTION_DOWN, so a tap shows a single dialog.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			int id = v.getId();
+			if (id == R.id.txt_begintime) {
+				String[] sp = txt_begintime.getText().toString().split(":");
+				new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
+					@Override
+					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+						// Hours and minutes below 10 get a leading zero, e.g. 9:3 becomes "09:03".
+						txt_begintime.setText(new StringBuilder().append(hourOfDay > 9 ? hourOfDay : "0" + hourOfDay)
+								.append(":").append(minute > 9 ? minute : "0" + minute));
+					}
+				}, Integer.parseInt(sp[0]), Integer.parseInt(sp[1]), true).show();
+			} else if (id == R.id.txt_date) {
+				Date date = null;
+				try {
+					date = DateUtil.parse(txt_date.getText().toString(), "yyyy-MM-dd");
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				// Unparseable text falls back to today's date.
+				if (date == null) {
+					date = new Date();
+				}
+				c = Calendar.getInstance();
+				if (date != null) {
+					c.setTime(date);
+				}
+				// Calendar.MONTH is zero-based, which matches what DatePickerDialog takes.
+				new DatePickerDialog(mContext, new DateSetListener(txt_date), c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+						c.get(Calendar.DAY_OF_MONTH)).show();
+			} else if (id == R.id.txt_endtime) {
+				String[] sp = txt_endtime.getText().toString().split(":");
+				new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
+					@Override
+					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+						txt_endtime.setText(new StringBuilder().append(hourOfDay > 9 ? hourOfDay : "0" + hourOfDay)
+								.append(":").append(minute > 9 ? minute : "0" + minute));
+					}
+				}, Integer.parseInt(sp[0]), Integer.parseInt(sp[1]), true).show();
+			}
+			// The event is never consumed on either branch.
+			return false;
+		} else
+			return false;
+	}
+}
