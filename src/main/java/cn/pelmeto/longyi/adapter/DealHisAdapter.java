@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.pelmeto.longyi.R;
+import cn.pelmeto.longyi.base.Utility;
 import cn.pelmeto.longyi.model.HistoryInfo;
 import cn.pelmeto.longyi.widget.GridViewPicture;
 
@@ -93,7 +94,7 @@ public class DealHisAdapter extends BaseAdapter {
         // "/b.jpg". An empty string or one without commas gives none.
         for(int i=1;i<str.length;i++){
             String s =str[i];
-            list.add(requestURL + s);
+            list.add(Utility.serverUrl(requestURL) + s);
         }
         // Needed because the list was filled after the adapter had been set.
         adapter .notifyDataSetChanged();

@@ -88,11 +88,6 @@ public class RouteMapAdapter extends SimpleAdapter {
         return false;
     }
 
-    // Intentionally does nothing: data changes are not propagated to observers
-    @Override
-    public void notifyDataSetChanged() {
-    }
-
     public class ViewHolder {
         public TextView title;// 名称
 

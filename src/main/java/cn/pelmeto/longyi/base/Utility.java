@@ -3,6 +3,9 @@ package cn.pelmeto.longyi.base;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.pelmeto.longyi.AppContext;
+import cn.pelmeto.longyi.R;
+
 import com.loopj.android.http.HttpGet;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -23,6 +26,20 @@ public class Utility {
     public static final String SERVER_IP = "https://manage.appvendor.example/";
     public static final String SERVER_ADDRESS = SERVER_IP + "appupdate.txt";
     public static final String UPDATESOFTADDRESS = SERVER_IP + "longyi.apk";
+    //服务器地址设置（scheme://host:port）：字符串资源server_address，可由偏好文件server.pref的同名键覆盖（退出登录不清除）
+    public static final String SERVER_PREF = "server.pref";
+    public static final String SERVER_ADDRESS_KEY = "server_address";
+
+    /*
+    * 保留url的路径，协议、主机和端口取自服务器地址设置
+    * */
+    public static String serverUrl(String url) {
+        Context context = AppContext.context();
+        String address = context.getSharedPreferences(SERVER_PREF, Context.MODE_PRIVATE)
+                .getString(SERVER_ADDRESS_KEY, context.getString(R.string.server_address));
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return address + (path < 0 ? "" : url.substring(path));
+    }
 
     /*
     * 针对http请求的信息进行MD5验证
@@ -76,7 +93,7 @@ public class Utility {
         DefaultHttpClient httpClient1 = new DefaultHttpClient();
         StringBuilder sb = null;
         try {
-            HttpGet httpGet = new HttpGet(Utility.SERVER_ADDRESS);
+            HttpGet httpGet = new HttpGet(serverUrl(Utility.SERVER_ADDRESS));
             sb = new StringBuilder();
             HttpResponse response = httpClient1.execute(httpGet);
             if (response.getEntity() != null) {
@@ -119,6 +136,6 @@ public class Utility {
     }
 
     public static String getRandomFromJ2P(int start, int end) {
-        return String.valueOf((int) (start + (end * Math.random())));
+        return String.valueOf((int) (start + ((end - start + 1) * Math.random())));
     }
 }

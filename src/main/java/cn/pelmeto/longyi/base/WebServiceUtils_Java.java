@@ -48,7 +48,7 @@ public class WebServiceUtils_Java {
      */
     static void callWebService(String webServiceUrl, String methodName, HashMap<String, String> property, String file, final WebServiceCallBack webServiceCallBack, Context context) {
         System.out.println(webServiceUrl);
-        HttpTransportSE httpTransportSE = new HttpTransportSE(webServiceUrl);
+        HttpTransportSE httpTransportSE = new HttpTransportSE(Utility.serverUrl(webServiceUrl));
         SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
         if (property != null) {
             DesHadle desHadle = new DesHadle();

@@ -405,9 +405,9 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
                 Intent intent = null;
                 intent = new Intent();
                 intent.putExtra("failuetype", failure_Code);
-                intent.putExtra("begindate", begindate);
-                intent.putExtra("enddate", enddate);
-                intent.putExtra("CarNO", android.R.attr.text);
+                intent.putExtra("begindate", BeginDate);
+                intent.putExtra("enddate", EndDate);
+                intent.putExtra("CarNO", CarNo);
                 intent.putExtra("OPT_ID", OPT_ID);
                 intent.putExtra("result", result);
                 intent.setClass(mContext, FailureQueryActivity.class);

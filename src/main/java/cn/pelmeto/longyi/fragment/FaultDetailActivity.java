@@ -23,6 +23,7 @@ import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.adapter.ImagePickerAdapter;
 import cn.pelmeto.longyi.base.BaseActivity;
 import cn.pelmeto.longyi.base.ImageItem;
+import cn.pelmeto.longyi.base.Utility;
 import cn.pelmeto.longyi.base.WebServiceUtils_Java;
 import cn.pelmeto.longyi.imagePicker.ImagePicker;
 import cn.pelmeto.longyi.imagePicker.Loader.GlideImageLoader;
@@ -233,6 +234,7 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 	public void deleteImage(int position) {
 		ImageLength = position;
 		selImageList.remove(position);
+		picPath.remove(position);
 	}
 	@Override
 	public void onItemClick(View view, int position) {
@@ -495,7 +497,7 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						client.post(requestURL, params, new JsonHttpResponseHandler() {
+						client.post(Utility.serverUrl(requestURL), params, new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 								try {

@@ -278,6 +278,9 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
         // Status 0 (new query) and 1 (refresh) replace the list. Any other status, 2 from
         // load-more, appends to it.
         if (status == 0 || status == 1) {
+            // 新的查询从第一页开始
+            pageNo = 1;
+            mRefreshLayout.setCanLoadMore(true);
             requestServerData(true, status);
 
         } else {

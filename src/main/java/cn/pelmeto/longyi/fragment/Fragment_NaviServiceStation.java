@@ -98,7 +98,7 @@ public class Fragment_NaviServiceStation extends BaseFragment implements
 
         zoomInBtn = (ImageButton) root.findViewById(R.id.zoomin);
         zoomOutBtn = (ImageButton) root.findViewById(R.id.zoomout);
-        zoomOutBtn.setOnClickListener(new View.OnClickListener() {
+        zoomInBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (kingLongMap.getZoom() <= 18) {
@@ -107,7 +107,7 @@ public class Fragment_NaviServiceStation extends BaseFragment implements
                 }
             }
         });
-        zoomInBtn.setOnClickListener(new View.OnClickListener() {
+        zoomOutBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

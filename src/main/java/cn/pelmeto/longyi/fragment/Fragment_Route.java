@@ -162,8 +162,6 @@ public class Fragment_Route extends BaseFragment {
 
                 Map<String, Object> map = data.get(position - 1);
 
-                String OPT_ID = (String) map.get("OPT_ID");
-
                 String Route_Name = (String) map.get("RouteName");
                 String RouteID = (String) map.get("RouteID");
 

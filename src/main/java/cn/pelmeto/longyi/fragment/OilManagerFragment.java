@@ -242,7 +242,7 @@ public class OilManagerFragment extends Fragment {
         final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         progressBar.setVisibility(View.VISIBLE);
         String webServiceUrl = "https://api.vendor.example/ZSLYDbWs.asmx";
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         final String start = date + "-01";
         try {
             Date d = Utility.string2Date(start);

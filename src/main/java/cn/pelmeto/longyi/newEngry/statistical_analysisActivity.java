@@ -35,6 +35,7 @@ import cn.pelmeto.longyi.model.DataInfo;
 import cn.pelmeto.longyi.model.ResultInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -517,9 +518,9 @@ public class statistical_analysisActivity extends ActionBarFragmentActivity impl
                 new MyDialog().Alert("提示", "查不到数据",this, isActive);
                 return;
             }
-            ResultInfo<DataInfo<CanBaseInfo>> resultInfo = new ResultInfo<DataInfo<CanBaseInfo>>();
+            ResultInfo<DataInfo> resultInfo = new ResultInfo<DataInfo>();
             Gson gs = new Gson();
-            resultInfo = gs.fromJson(result,ResultInfo.class);
+            resultInfo = gs.fromJson(result,new TypeToken<ResultInfo<DataInfo>>(){}.getType());
             // Cleared so each query replaces the previous series rather than appending to it.
             TimeList.clear();
             ValueList1.clear();

@@ -1,13 +1,12 @@
 package cn.pelmeto.longyi.ui;
 
-import android.app.Activity;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.base.BaseActivity;
 import cn.pelmeto.longyi.base.WebServiceUtils_Java;
@@ -74,9 +73,8 @@ public class ChangePsw extends BaseActivity implements View.OnClickListener {
 										.setText("新密码强度不够，密码长度要求8位以上，由大小写字母、数字和特殊字符组成");
 								return;
 							}
-							SharedPreferences shareInfo = getSharedPreferences(
-									"sale", Activity.MODE_PRIVATE);
-							int OperatorID = shareInfo.getInt("OperatorID", 0);
+							// 售后登录只存OperatorID，车队登录另存本地登录信息
+							int OperatorID = db.islogin() > 0 ? 0 : AppContext.get("OperatorID", 0);
 							if (OperatorID != 0) {
 								pb.setVisibility(View.VISIBLE);
 								btn_alter.setActivated(false);
@@ -192,7 +190,7 @@ public class ChangePsw extends BaseActivity implements View.OnClickListener {
 					db.SaveLoginInfo(info.getOPTName(), newpsw, info.getQym(),
 							info.getOPT_ID(), info.getCompanyID(),
 							info.getComName(), info
-									.getlongitude(), info.getLatitude());
+									.getlongitude().doubleValue(), info.getLatitude().doubleValue());
 				}
 			}
 		} catch (JSONException e) {

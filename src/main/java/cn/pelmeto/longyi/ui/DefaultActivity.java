@@ -166,8 +166,9 @@ public class DefaultActivity extends FragmentActivity implements EasyPermissions
         // application holds, which may be null or unchanged when no role JSON was stored or
         // parsing failed.
         rootRole = ((AppContext)getApplication()).getRootRole();
-        // Hides the badge when the root role has no direct "longyi_manager" child.
-        if (rootRole != null && !rootRole.getChildren().containsKey("longyi_manager")) {
+        // Hides the badge when the root role has no "longyi_manager" under "longyi_guard".
+        if (rootRole != null && !(rootRole.getChildren().containsKey("longyi_guard")
+                && rootRole.getChildren().get("longyi_guard").getChildren().containsKey("longyi_manager"))) {
             if(view_tab_longyi_guanjia != null){
                 View dot = view_tab_longyi_guanjia.findViewById(R.id.nav_tv_dot);
                 dot.setVisibility(View.GONE);
@@ -363,8 +364,9 @@ public class DefaultActivity extends FragmentActivity implements EasyPermissions
                 txtlabel.setText(getString(tab.getResName()));
                 View txtIcon = bottomTabView.findViewById(R.id.tab_img);
                 txtIcon.setBackgroundResource(tab.getResIcon());
-                // Keeps the 龙翼管家 tab view so calcRemainCount and onCreate can reach its badge.
-                if(tab.getMenuCode() == "longyi_manager"){
+                // Keeps the view of the guard tab, which holds 龙翼管家 (UserRoles puts longyi_manager
+                // under longyi_guard), so calcRemainCount and onCreate can reach its badge.
+                if(tab == MainTab.LONGYI_GUARD){
                     view_tab_longyi_guanjia = bottomTabView;
                 }
                 tabSpec.setIndicator(bottomTabView);

@@ -80,7 +80,7 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
         failuetype = intent.getExtras().getString("failuetype");
         begindate = intent.getExtras().getString("begindate");
         enddate = intent.getExtras().getString("enddate");
-        CarNo = intent.getExtras().getString("CarNo");
+        CarNo = intent.getExtras().getString("CarNO");
         OPT_ID = intent.getExtras().getString("OPT_ID");
 
         res = getResources();
@@ -95,7 +95,6 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
             // android.R.attr.type is a framework attribute id, never 1 or 2, so neither
             // onRefreshComplete nor onLoadComplete is signalled for this first render.
             VehicleFailureRecResult(android.R.attr.type, result);
-            curPage++;
         } else {
             showListResult(true, 1);
         }
@@ -145,6 +144,7 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
                 R.id.txt_GpsDateTime, R.id.txt_CarNO, R.id.txt_FailureDesc, R.id.txt_CFTypeCode, R.id.txt_Position});
 
         list_result.setAdapter(adapter);
+        list_result.setOnItemClickListener(this);
 
         list_result.setMoreViewVisibility(View.GONE);
 
@@ -306,7 +306,7 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map<String, Object> item = data.get(position);
+        Map<String, Object> item = data.get(position - list_result.getHeaderViewsCount());
 
         String Longitude = item.get("Longitude").toString();
         String Latitude = item.get("Latitude").toString();

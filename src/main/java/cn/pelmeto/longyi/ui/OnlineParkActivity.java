@@ -192,17 +192,17 @@ public class OnlineParkActivity extends FragmentActivity {
                     JSONObject a = array.getJSONObject(i);
                     String vid = a.getString("VehicleID");
                     a.getString("Online");
-                    // These keys are read as latitude and longitude; a vehicle missing either one
+                    // 501001 is the longitude and 501002 the latitude; a vehicle missing either one
                     // is not drawn.
-                    String lat = getValueFromMap(a, "501001");
-                    String lon = getValueFromMap(a, "501002");
+                    String lon = getValueFromMap(a, "501001");
+                    String lat = getValueFromMap(a, "501002");
                     if (!lat.isEmpty() && !lon.isEmpty()) {
                         showMarker(Float.valueOf(lon), Float.valueOf(lat), vid, vehicles_list.get(vid));
                         // Centres the map only for the first vehicle ever drawn; later refreshes
                         // never move the camera.
                         if (isFirst) {
                             isFirst = false;
-                            LatLng cenpt = new LatLng(Float.valueOf(lon), Float.valueOf(lat));
+                            LatLng cenpt = new LatLng(Float.valueOf(lat), Float.valueOf(lon));
                             MapStatusUpdate u3 = MapStatusUpdateFactory.newLatLng(cenpt);
                             mBaiduMap.animateMapStatus(u3);
                         }

@@ -68,11 +68,12 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 		txt_RD3Count.setOnClickListener(this);
 		txt_RD4Count.setOnClickListener(this);
 		data=new ArrayList<>();
-		// The process button stays shown unless "longyi_manager" exists and lacks the button
-		// child; a missing root or node keeps it shown.
+		// The process button stays shown unless "longyi_manager" (under "longyi_guard") exists and
+		// lacks the button child; a missing root or node keeps it shown.
 		MenuRole root = ((AppContext) getApplication()).getRootRole();
 		if (root != null) {
-			MenuRole longyi = (MenuRole) root.getChildren().get("longyi_manager");
+			MenuRole guard = (MenuRole) root.getChildren().get("longyi_guard");
+			MenuRole longyi = guard == null ? null : (MenuRole) guard.getChildren().get("longyi_manager");
 			if (longyi != null)
 				isShowBtn = longyi.getChildren().containsKey("longyi_manager_maintenance_process_btn");
 		}

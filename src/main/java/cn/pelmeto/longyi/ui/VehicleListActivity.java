@@ -78,7 +78,7 @@ public class VehicleListActivity extends BaseActivity {
 
 		// queryTime is wrapped in single quotes inside the parameter string. queryType must be a
 		// decimal integer, or Integer.valueOf throws.
-		paras = String.format("%d,'%s',%d,%d", db.GetLoginInfo().getOPT_ID(),
+		paras = String.format("%s,'%s',%d,%d", db.GetLoginInfo().getOPT_ID(),
 				queryTime, 1, Integer.valueOf(queryType));
 
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -201,6 +201,8 @@ public class VehicleSingleInfoActivity extends ActionBarFragmentActivity {
 					// 分页初始化
 					if (curPage == totalPage) {
 						list_result.setMoreViewVisibility(View.GONE);
+					} else {
+						list_result.setMoreViewVisibility(View.VISIBLE);
 					}
 
 					JSONArray jArray = ob.getJSONArray("rows");

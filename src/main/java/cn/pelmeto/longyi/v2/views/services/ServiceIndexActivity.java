@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.pelmeto.longyi.R;
+import cn.pelmeto.longyi.base.Utility;
 
 /**
  * Shows the service page in a WebView that fills the screen.
@@ -50,7 +51,7 @@ public class ServiceIndexActivity extends AppCompatActivity {
 
             }
         });
-        webview.loadUrl(WEB_URL);//WEB_URL为String类型，要显示网页的url地址
+        webview.loadUrl(Utility.serverUrl(WEB_URL));//WEB_URL为String类型，要显示网页的url地址
 
     }
 

@@ -23,6 +23,8 @@ import cn.pelmeto.longyi.db.DBUtility;
 import cn.pelmeto.longyi.fragment.AlarmFragment;
 import cn.pelmeto.longyi.fragment.MaintenanceFragment;
 import cn.pelmeto.longyi.fragment.OilManagerFragment;
+import cn.pelmeto.longyi.http.OnLoadSuccessListener;
+import cn.pelmeto.longyi.model.MaintenanceInfo;
 
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -112,7 +114,30 @@ public class LongyiManagerActivity extends AppCompatActivity {
         calcRemainCount();
     }
 
+    /**
+     * The badge shows the sum of the four reminder counts of the operator's company (the leading
+     * number of each "count_id_id…" group), only when the role has the maintenance tab.
+     */
     private void calcRemainCount() {
+        dbUtility.getMaintenanceData(new OnLoadSuccessListener<MaintenanceInfo>() {
+            @Override
+            public void onSuccess(List<MaintenanceInfo> result) {
+                if (result.size() > 0 && !result.get(0).getRemindCounts().isEmpty()) {
+                    int count = 0;
+                    for (String element : result.get(0).getRemindCounts().split(",")) {
+                        count += Integer.valueOf(element.split("_")[0]);
+                    }
+                    txt_RemindCount.setText(String.valueOf(count));
+                    boolean shown = count > 0 && childRole != null
+                            && childRole.getChildren().containsKey("longyi_manager_maintenance");
+                    txt_RemindCount.setVisibility(shown ? View.VISIBLE : View.GONE);
+                }
+            }
+
+            @Override
+            public void onError() {
+            }
+        }, "", "", "");
     }
 
 }

@@ -358,8 +358,8 @@ public class VehicleFailureQueryActivity extends AppCompatActivity implements Vi
 			if (jsonArray.length() > 0) {
 				Intent intent = new Intent();
 				intent.putExtra("failuetype",failure_Code);
-				intent.putExtra("begindate",begindate);
-				intent.putExtra("enddate",enddate);
+				intent.putExtra("begindate",BeginDate);
+				intent.putExtra("enddate",EndDate);
 				intent.putExtra("CarNO",CarNo);
 				intent.putExtra("OPT_ID",OPT_ID);
 				intent.putExtra("result",result);

@@ -1,0 +1,101 @@
+package cn.pelmeto.longyi.ui;
+
+import static cn.pelmeto.longyi.StandInServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import cn.pelmeto.longyi.R;
+import cn.pelmeto.longyi.StandInServerRule;
+import cn.pelmeto.longyi.base.RefreshableListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewEnergyHistoryTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    private static final String YESTERDAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+
+    private static Intent query(Class<? extends Activity> screen, String dataItem) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("vid", "1002").putExtra("carNo", "闽D23456")
+                .putExtra("date", YESTERDAY).putExtra("beginTime", "00:00").putExtra("endTime", "23:59").putExtra("dataItem", dataItem);
+    }
+
+    /** Waits until the result list holds this many rows (header and footer aside). */
+    private static ListAdapter rows(final RefreshableListView list, final int count) throws Exception {
+        return await(() -> list.getAdapter().getCount() - 2 == count ? list.getAdapter() : null);
+    }
+
+    private static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    @Test
+    public void pagesOpenTheirQueriesWithTheChosenItem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalDataActivity.class)
+                .putExtra("vid", "1002").putExtra("carNo", "闽D23456");
+        HistoricalDataActivity activity = Robolectric.buildActivity(HistoricalDataActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_query).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VehicleInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("00:00", next.getStringExtra("beginTime"));
+
+        activity.findViewById(R.id.btn_left).performClick();
+        assertEquals(activity.getString(R.string.single_info), ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+        Spinner item = (Spinner) activity.findViewById(R.id.list_datatype);
+        item.setSelection(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((View) item.getParent()).findViewById(R.id.btn_query).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VehicleSingleInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("35", next.getStringExtra("dataItem"));
+    }
+
+    @Test
+    public void signalHistoryPagesByTwentyWithLoadMoreAndRefresh() throws Exception {
+        VehicleInfoActivity activity = Robolectric.buildActivity(VehicleInfoActivity.class, query(VehicleInfoActivity.class, "")).setup().get();
+        RefreshableListView list = (RefreshableListView) activity.findViewById(R.id.list_result);
+        Map<?, ?> first = (Map<?, ?>) rows(list, 20).getItem(1);
+        assertEquals(YESTERDAY + " 00:00:00", first.get("GpsDateTime"));
+        assertEquals(activity.getString(R.string.vehicleinfo_forward), first.get("Stall"));
+
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertEquals(YESTERDAY + " 03:20:00", ((Map<?, ?>) rows(list, 40).getItem(21)).get("GpsDateTime"));
+        pull(list);
+        rows(list, 20);
+    }
+
+    @Test
+    public void singleItemHistoryShowsRawAndConvertedValues() throws Exception {
+        VehicleSingleInfoActivity activity = Robolectric.buildActivity(VehicleSingleInfoActivity.class,
+                query(VehicleSingleInfoActivity.class, "32")).setup().get();
+        RefreshableListView list = (RefreshableListView) activity.findViewById(R.id.list_result);
+        Map<?, ?> first = (Map<?, ?>) rows(list, 20).getItem(1);
+        double raw = Double.parseDouble((String) first.get("OriginalValue"));
+        assertEquals(raw * 0.1, Double.parseDouble((String) first.get("ConversionValue")), 0.001);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        rows(list, 40);
+    }
+}
