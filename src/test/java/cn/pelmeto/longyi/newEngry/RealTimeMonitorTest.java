@@ -81,8 +81,12 @@ public class RealTimeMonitorTest {
         });
         assertEquals(activity.getString(R.string.power_consumption_information), sections.get(1));
 
-        // The voltage/current curve gets the latest point.
+        // The position page shows the latest fix (projectnums 4 and 25).
         activity.findViewById(R.id.btn_left).performClick();
+        final TextView mileage = (TextView) activity.findViewById(R.id.txt_mileage);
+        await(() -> "96012.3".equals(mileage.getText().toString()));
+
+        // The voltage/current curve gets the latest point.
         activity.findViewById(R.id.btn_left).performClick();
         String chart = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("javascript:refershView([\"17:40:55\"],[543.6],"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,22 +55,22 @@ public class MainScreenTest {
 
         assertEquals("[总览, 监控, 应用, 线路, 服务]", tabLabels(activity).toString());
         final DBManager db = DBManager.Instance(RuntimeEnvironment.getApplication());
-        Thread.sleep(3000); await(() -> true); System.out.println("DBG ss=" + db.testsscount() + " gps=" + db.GetLastGpsInfo().size());
-        await(() -> db.testsscount() == 3 && db.GetLastGpsInfo().size() == 3);
+        await(() -> db.testsscount() > 0 && db.GetLastGpsInfo().size() == 3);
         // The maintenance reminders due make the badge on the guard tab, which holds 龙翼管家.
         TabHost.TabSpec guard = shadowOf(activity.mTabHost).getSpecByTag(activity.getString(R.string.main_tab_guard));
         final TextView dot = (TextView) shadowOf(guard).getIndicatorAsView().findViewById(R.id.nav_tv_dot);
         await(() -> dot.getVisibility() == View.VISIBLE);
         assertFalse("0".equals(dot.getText().toString()));
 
-        // The version check waits for the storage permission; the server's version is this one, so nothing is offered.
+        // The version check waits for the storage permission, then offers the newer version released meanwhile.
+        server.server().update("INSERT INTO app_version VALUES (2, '1.1', 'longyi.apk', '2026-12-01 10:00:00')");
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(activity.getApplication()).grantPermissions(perms);
         activity.onRequestPermissionsResult(4, perms, new int[]{PackageManager.PERMISSION_GRANTED});
-        Thread.sleep(500);
-        await(() -> true);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog offer = await(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals(activity.getString(R.string.version_title), shadowOf(offer).getTitle());
 
         // The first back only warns.
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -188,13 +188,7 @@ public class ImageGridActivity extends Activity implements AdapterView.OnItemCli
             dir = getFilesDir();
         }
         takeImageFile = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg");
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", takeImageFile);
-        } catch (RuntimeException e) {
-            // 清单里没有声明FileProvider时
-            uri = Uri.fromFile(takeImageFile);
-        }
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", takeImageFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CODE_TAKE);

@@ -14,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
-import cn.pelmeto.longyi.db.DBManager;
 import cn.pelmeto.longyi.ui.ChangePsw;
 import cn.pelmeto.longyi.ui.DefaultActivity;
 import cn.pelmeto.longyi.ui.NavaSSActivity;
@@ -53,12 +51,11 @@ public class ServiceMenuTest {
         assertEquals(Fragment_ContactAftersale.class.getName(), opens(activity, R.id.layout1));
         assertEquals(NavaSSActivity.class.getName(), opens(activity, R.id.layout2));
         assertEquals(ChangePsw.class.getName(), opens(activity, R.id.layout3));
+    }
 
-        // As after logging out, the admin logs in; all four rights.
-        DBManager.Instance(activity).safeexit();
-        AppContext.clear();
-        activity = serviceTab("admin", "Admin@123");
-        System.out.println("DBGR " + cn.pelmeto.longyi.AppContext.get("menurole", "") + " " + ((cn.pelmeto.longyi.AppContext) activity.getApplication()).getRootRole().getChildren().get("longyi_service").getChildren().keySet());
+    @Test
+    public void withTheSettingRightTheMapChoiceShowsAndOpens() throws Exception {
+        DefaultActivity activity = serviceTab("admin", "Admin@123");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_set).getVisibility());
         assertEquals(SetMapActivity.class.getName(), opens(activity, R.id.layout5));
     }
