@@ -78,8 +78,9 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
         moreView.setVisibility(visibility);
     }
 
-    /** 刷新完成，收起下拉头 */
+    /** 刷新完成，收起下拉头（也结束正在进行的加载更多） */
     public void onRefreshComplete() {
+        onLoadComplete();
         state = DONE;
         headView.setText(R.string.refresh_pull);
         headView.setPadding(0, -headHeight, 0, 0);

@@ -21,7 +21,7 @@ import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.ui.HistoricalDataActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class VehicleMenuTest {
+public class VehicleSlidingMenuTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
