@@ -21,7 +21,8 @@ public class DemoListTest {
         ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();
         RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) activity.findViewById(R.id.refreshLayout);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        assertEquals(20, activity.mAdapter.getItems().size());
+        // 20 rows and the footer.
+        assertEquals(21, activity.mAdapter.getItemCount());
 
         // Scrolling to the bottom loads the next page, up to "80"; then the footer says there is no more.
         for (int i = 0; i < 5; i++) {
@@ -30,14 +31,14 @@ public class DemoListTest {
             refresh.layout(0, 0, 480, 800);
             list.scrollBy(0, 100000);
         }
-        assertEquals(80, activity.mAdapter.getItems().size());
+        assertEquals(81, activity.mAdapter.getItemCount());
         assertEquals("80", activity.mAdapter.getItem(79).getTitle());
         refresh.layout(0, 0, 480, 800);
         View footer = list.getChildAt(list.getChildCount() - 1);
         assertEquals(activity.getString(R.string.list_no_more), ((TextView) footer).getText().toString());
 
         refresh.onRefresh();
-        assertEquals(20, activity.mAdapter.getItems().size());
+        assertEquals(21, activity.mAdapter.getItemCount());
         assertEquals("1", activity.mAdapter.getItem(0).getTitle());
     }
 }

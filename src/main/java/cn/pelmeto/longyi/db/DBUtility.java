@@ -412,7 +412,7 @@ public class DBUtility {
 							for(int i=0;i<jsonArray.length();i++){
 								JSONObject arr = jsonArray.getJSONObject(i);
 								if(arr!=null){
-									list.add(new FtypeInfo(arr.getString("FTypeCode"),arr.getString("FtypeName"),arr.getString("ParentID")));
+									list.add(new FtypeInfo(arr.getString("FTypeCode"),arr.getString("FTypeName"),arr.getString("ParentID")));
 								}
 							}
 						}

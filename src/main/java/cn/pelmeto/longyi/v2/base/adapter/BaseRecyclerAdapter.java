@@ -93,10 +93,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return mItems.get(position);
     }
 
-    public List<T> getItems() {
-        return mItems;
-    }
-
     public void addItem(T item) {
         mItems.add(item);
         notifyDataSetChanged();
@@ -119,10 +115,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mState = state;
         if (isUpdate)
             notifyDataSetChanged();
-    }
-
-    public int getState() {
-        return mState;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
