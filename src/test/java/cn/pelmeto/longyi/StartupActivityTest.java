@@ -6,25 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import cn.pelmeto.longyi.db.DBManager;
+import cn.pelmeto.longyi.ui.DefaultActivity;
 import cn.pelmeto.longyi.ui.LoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    private static String nextScreenAfterTheSplash() {
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
 
     @Test
     public void nobodyLoggedInOpensLoginAfterTheSplash() {
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), nextScreenAfterTheSplash());
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    @Test
+    public void aStoredLoginUnderSevenDaysOldOpensTheMainScreen() {
+        DBManager.Instance(RuntimeEnvironment.getApplication())
+                .SaveLoginInfo("admin", "x", "JL001", "1", "1", "JL", 0.0, 0.0);
+        AppContext.set("LoginTime", System.currentTimeMillis() - 6L * 24 * 3600 * 1000);
+        assertEquals(DefaultActivity.class.getName(), nextScreenAfterTheSplash());
     }
 }

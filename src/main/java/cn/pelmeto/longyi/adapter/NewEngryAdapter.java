@@ -51,11 +51,11 @@ public class NewEngryAdapter extends BaseAdapter {
         mLayoutInflater =LayoutInflater.from(mContext);
         this.mList =list;
         this.rootRole = rootRole;
-        // rootRole must not be null. The second lookup overwrites the first, so only the children
-        // of longyi_newEngry decide which entries show. If that key is missing, childRole is null
-        // and all entries stay visible.
+        // rootRole must not be null and must hold longyi_guard (UserRoles puts longyi_newEngry
+        // under it); the children of longyi_newEngry decide which entries show. If that key is
+        // missing, childRole is null and all entries stay visible.
         this.childRole = (MenuRole) this.rootRole.getChildren().get("longyi_guard");
-        this.childRole = (MenuRole) this.rootRole.getChildren().get("longyi_newEngry");
+        this.childRole = (MenuRole) this.childRole.getChildren().get("longyi_newEngry");
         this.res =mContext.getResources();
     }
     @Override

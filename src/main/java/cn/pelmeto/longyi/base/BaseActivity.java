@@ -27,6 +27,7 @@ public abstract class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         mContext = this;
         db = DBManager.Instance(this);
+        dialog = new MyDialog();
         setContentView(getContentView());
         initBundle(savedInstanceState);
         initWindow();

@@ -55,7 +55,6 @@ public class AlarmFragment extends BaseFragment {
     String time;
     ProgressBar progressBar;
     private Calendar c = null;
-    public Boolean isActive;
 
     String vid = "";
     String OPT_ID = "";

@@ -260,6 +260,7 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
 
                 this.BeginDate = BeginDate;
                 this.EndDate = EndDate;
+                this.CarNo = CarNO;
                 // Empty until failure types are chosen, then the chosen codes joined with "|".
                 this.FailChildTypes = failure_Code;
                 showListResult(0);
@@ -352,8 +353,8 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
         if (OPT.isEmpty()) {
             OPT = db.GetLoginInfo().getOPT_ID();
         }
-        // CarNo is the value from the fragment arguments, not the text of the car number field. A
-        // null value becomes "" so the string "null" is not sent.
+        // CarNo is the car number field's text at the last query click (for a specific vehicle, the
+        // value from the fragment arguments). A null value becomes "" so "null" is not sent.
         if (CarNo == null) {
             CarNo = "";
         }

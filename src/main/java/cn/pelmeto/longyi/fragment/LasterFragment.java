@@ -184,8 +184,8 @@ public class LasterFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position indexes data directly, so it must match the adapter's row order.
-		Map<String, Object> map = data.get(position);//取出点击位置的车辆
+		// The list's pull-down header takes position 0, so rows start at 1.
+		Map<String, Object> map = data.get(position-1);//取出点击位置的车辆
 		String vid =(String)(map.get("vid").toString());
 		// Rows with an empty vehicle id open nothing.
 		if(!vid.isEmpty()) {

@@ -320,7 +320,7 @@ public class RealTimeMonitorActivity extends FragmentActivity implements View.On
         initView();
         // columnSelectIndex is 0 here, so the title is the first channel's name.
         txt_title.setText(userChannelList.get(columnSelectIndex).getName());
-        app_name = AppContext.get("app_name", "app");
+        app_name = AppContext.get("app_username", "app");
         app_password = AppContext.get("app_password", "12345");
         // A Timer cannot be rescheduled once cancelled. After the offline or no-data branch,
         // polling stays stopped for the life of this activity.

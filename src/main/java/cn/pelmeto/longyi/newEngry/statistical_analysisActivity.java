@@ -76,6 +76,7 @@ public class statistical_analysisActivity extends ActionBarFragmentActivity impl
 		// getExtras() must be non-null; the activity expects "vid" and "carNo" extras.
 		vid = intent.getExtras().getString("vid");
 		_carNo = intent.getExtras().getString("carNo") ;
+		carNo = _carNo;
     	btn_half_hour_static = (TextView) findViewById(R.id.btn_half_hour_static);
     	btn_one_hour_static = (TextView) findViewById(R.id.btn_one_hour_static);
     	btn_six_hour_static = (TextView) findViewById(R.id.btn_six_hour_static);

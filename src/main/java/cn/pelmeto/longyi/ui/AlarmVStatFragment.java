@@ -38,7 +38,6 @@ public class AlarmVStatFragment extends BaseActivity {
 	List<Map<String, Object>> data;
 	ListView listView1;
 	OilListAdapter adapter;
-	Context mContext;
 	ProgressBar progressBar;
 	TitleBar lay_title_bar;
 

@@ -32,6 +32,7 @@ public class MapActivity extends BaseActivity {
         Longitude = intent.getExtras().getString("Longitude");
         Latitude = intent.getExtras().getString("Latitude");
         kingLongMap=((AppContext)getApplication()).getMap(this);
+        kingLongMap.setContext(this);
         kingLongMap.setMapView((ViewGroup) findViewById(R.id.mapview));
         kingLongMap.setMapOnReady(new IMapOnReady() {
             @Override

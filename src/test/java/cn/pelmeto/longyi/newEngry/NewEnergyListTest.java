@@ -14,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.apps.electric32960.Electric32960Activity;
-import cn.pelmeto.longyi.base.MenuRole;
+import cn.pelmeto.longyi.ui.DefaultActivity;
 import cn.pelmeto.longyi.model.VehicleInfo;
 import cn.pelmeto.longyi.ui.HistoricalDataActivity;
 import cn.pelmeto.longyi.ui.LoginActivityTest;
@@ -51,8 +49,8 @@ public class NewEnergyListTest {
     @Test
     public void listsVehiclesWithOnlineStateAndOpensTheirScreens() throws Exception {
         LoginActivityTest.login("admin", "Admin@123", "JL001", false);
-        // The main screen builds the menu-role tree before any list opens; an empty tree hides no button.
-        ((AppContext) RuntimeEnvironment.getApplication()).setRootRole(new MenuRole());
+        // The main screen builds the menu-role tree before any list opens.
+        Robolectric.buildActivity(DefaultActivity.class).setup();
         NewEngryMonitorActivity activity = Robolectric.buildActivity(NewEngryMonitorActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView1);
         await(() -> list.getAdapter().getCount() == 3);

@@ -62,14 +62,13 @@ public class VehicleSetAdapter extends RecyclerView.Adapter<VehicleSetAdapter.Vi
         holder.tv_online.setText(bean.getOnline() == 1 ? "在线" : "离线");
         holder.tv_time.setText("更新时间："+bean.getGpsDateTime());
 
-        // Both screens get the same extras. "carNo" carries getVehicleName, not getVehicleNo shown
-        // in the title.
+        // Both screens get the same extras: the vehicle id and the number shown in the title.
         holder.lay_realtime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, RealTimeMonitorActivity.class);
                 intent.putExtra("vid",bean.getVehicleID());
-                intent.putExtra("carNo",bean.getVehicleName());
+                intent.putExtra("carNo",bean.getVehicleNo());
                 // Without NEW_TASK this needs mContext to be an Activity context.
                 mContext.startActivity(intent);
             }
@@ -79,7 +78,7 @@ public class VehicleSetAdapter extends RecyclerView.Adapter<VehicleSetAdapter.Vi
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, VehicleSetActivity.class);
                 intent.putExtra("vid",bean.getVehicleID());
-                intent.putExtra("carNo",bean.getVehicleName());
+                intent.putExtra("carNo",bean.getVehicleNo());
                 mContext.startActivity(intent);
             }
         });
