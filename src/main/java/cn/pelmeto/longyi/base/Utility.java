@@ -44,7 +44,7 @@ public class Utility {
     /*
     * 针对http请求的信息进行MD5验证
     * */
-    private static String GetMd5Hash(String input) throws Exception {
+    static String GetMd5Hash(String input) throws Exception {
         MessageDigest md = MessageDigest.getInstance("MD5");
         md.update(input.getBytes());
 
