@@ -53,6 +53,7 @@ public class StartupActivity extends BaseActivity {
             //退出登录的时间间隔大于7天必须重新输入用户名和密码登录
             if((current - preLoginTime) > 7*24*3600*1000){
                 db.safeexit();
+                AppContext.clear();
                 intent.setClass(StartupActivity.this, LoginActivity.class);
             }else {
                 // Refreshed on each launch, so the seven days count from the last start, not from

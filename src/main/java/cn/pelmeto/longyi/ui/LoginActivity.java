@@ -261,8 +261,6 @@ public class LoginActivity extends Activity {
                 }
                 int OPT_ID =  resultobj.getInt("OPT_ID");
                 String LastModifyPswTime = resultobj.getString("LastModifyPswTime");
-                AppContext.set("OperatorID",new Integer(OPT_ID).intValue() );
-                AppContext.set("LoginTime", System.currentTimeMillis());
                 String OPTID=Integer.toString(OPT_ID);
                 String ItemName = resultobj.getString("OPTName");
                 String  OPTPSW = resultobj.getString("OPTPSW");
@@ -308,10 +306,6 @@ public class LoginActivity extends Activity {
                     }
                 }
 
-                EditText text_QYM = (EditText) findViewById(R.id.text_QYM);
-                String QYM = text_QYM.getText().toString().trim();
-                db.SaveLoginInfo(ItemName, OPTPSW,QYM,
-                        OPTID,CompanyIDStr,ComName,longitude,latitude);
                 JSONObject data_1 = (JSONObject) arrayObj.get(1);
                 if (data_1.getInt("rowCount") == 0) {
                     MyDialog dialog =  new MyDialog();
@@ -322,6 +316,12 @@ public class LoginActivity extends Activity {
                     Object obj = data_1.toString();
                     AppContext.set("menurole", obj.toString());//把目录权限保存下来
                 }
+                AppContext.set("OperatorID",new Integer(OPT_ID).intValue() );
+                AppContext.set("LoginTime", System.currentTimeMillis());
+                EditText text_QYM = (EditText) findViewById(R.id.text_QYM);
+                String QYM = text_QYM.getText().toString().trim();
+                db.SaveLoginInfo(ItemName, OPTPSW,QYM,
+                        OPTID,CompanyIDStr,ComName,longitude,latitude);
                 JSONArray table7 = ((JSONObject) arrayObj.get(6)).getJSONArray("table");
 
                 int count = table7.length();

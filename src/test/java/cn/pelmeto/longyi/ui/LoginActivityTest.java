@@ -30,7 +30,7 @@ public class LoginActivityTest {
     public StandInServerRule server = new StandInServerRule();
 
     /** Fills the login form and taps login. */
-    static LoginActivity submit(String user, String password, String qym, boolean afterSales) {
+    public static LoginActivity submit(String user, String password, String qym, boolean afterSales) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.txt_username)).setText(user);
         ((EditText) activity.findViewById(R.id.textPassword)).setText(password);
