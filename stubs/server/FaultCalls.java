@@ -74,14 +74,16 @@ final class FaultCalls {
                     + " LEFT JOIN company_contact cc ON cc.CompanyID = v.CompanyID LEFT JOIN vehicle_gps g ON g.VehicleID = f.VehicleID"
                     + " WHERE f.FailureRecID = ?", p.get(0));
             for (Map<String, Object> row : rows) {
-                // The remark is the last part of "#time#type#remark"; the app wrote '#' as &JINHAO.
+                // The remark is the last part of "#time#type#remark".
                 String[] info = ((String) row.get("DealComment")).split("#", 4);
-                row.put("DealComment", info.length == 4 ? info[3].replace("&JINHAO", "#") : "");
+                row.put("DealComment", info.length == 4 ? info[3] : "");
             }
             return s.json(Collections.singletonMap("ds", rows));
         });
         // FailureRecID, OperatorID, OpeName, flag, DealTime, DealType, DealInfo, PictureAddress.
         s.on("38", p -> {
+            // The app sends '#' in the remark as &JINHAO; the store keeps the remark as typed.
+            p.set(6, p.get(6).replace("&JINHAO", "#"));
             s.update("INSERT INTO failure_deal (FailureRecID, OperatorID, OpeName, Flag, DealTime, DealType, DealInfo,"
                     + " PictureAddress) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", p.subList(0, 8).toArray());
             s.update("UPDATE failure_rec SET IsDeal = '1', DealType = ? WHERE FailureRecID = ?", p.get(5), p.get(0));

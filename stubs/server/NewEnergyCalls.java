@@ -36,6 +36,10 @@ final class NewEnergyCalls {
                         + " WHERE VehicleID = ? AND SignalID = ? AND GpsDateTime BETWEEN ? AND ? ORDER BY GpsDateTime",
                         p.get(0), signal, begin, end));
             }
+            // A range with no data answers empty, which the page shows as "查不到数据".
+            if (sets.stream().allMatch(set -> ((Map<?, ?>) set).get("rowCount").equals(0))) {
+                return null;
+            }
             return s.reply(sets.toArray());
         });
         // Signal history: begin,end,vid,year,month,codes a|b|..,1,page,size; one row per time, raw values by code.

@@ -22,11 +22,11 @@ INSERT INTO failure_rec (VehicleID, GpsDateTime, FTypeCode, FailureReason, DealW
     FROM SYSTEM_RANGE(1, 39) r
     JOIN vehicle_gps g ON g.VehicleID = CASE WHEN r.X > 36 THEN 2001 ELSE 1001 + MOD(r.X, 3) END
     JOIN failure_kind k ON k.n = MOD(r.X, 5);
--- A fault with no position.
+-- A fault with no position: Longitude and Latitude 0, which the map reads as no position.
 INSERT INTO failure_rec (VehicleID, GpsDateTime, FTypeCode, FailureReason, DealWay, FailureRank, Position, Longitude,
         Latitude, FactLon, FactLat, Speed, EngineRev)
     VALUES (1002, FORMATDATETIME(DATEADD('MINUTE', -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'C01', '储气筒漏气',
-        '检查气路接头和空压机', '3', '', '', '', '', '', '0', '0');
+        '检查气路接头和空压机', '3', '', '0', '0', '', '', '0', '0');
 
 CREATE TABLE company_contact (CompanyID INT PRIMARY KEY, ComLinkName VARCHAR, COmPhone VARCHAR);
 INSERT INTO company_contact VALUES (1, '王海峰', '13906001234'), (2, '李晓东', '13906005678');

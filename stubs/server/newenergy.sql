@@ -36,7 +36,8 @@ CREATE TABLE signal_history (VehicleID INT, GpsDateTime TIMESTAMP, SignalID VARC
 INSERT INTO signal_history
 SELECT v.VehicleID, DATEADD('MINUTE', -10 * r.X - MOD(MINUTE(LOCALTIMESTAMP), 10), DATE_TRUNC('MINUTE', LOCALTIMESTAMP)), d.SignalID,
     CAST(d.Base + MOD(r.X * d.Step + v.VehicleID, d.Spread) - r.X * d.Slope AS VARCHAR),
-    CAST(ROUND((d.Base + MOD(r.X * d.Step + v.VehicleID, d.Spread) - r.X * d.Slope) * d.Factor + d.Shift, 3) AS VARCHAR)
+    REGEXP_REPLACE(CAST(CAST(ROUND((d.Base + MOD(r.X * d.Step + v.VehicleID, d.Spread) - r.X * d.Slope) * d.Factor + d.Shift, 3)
+        AS DECIMAL(20, 3)) AS VARCHAR), '\.?0+$', '')
 FROM (VALUES 1002, 2001) v(VehicleID) CROSS JOIN SYSTEM_RANGE(0, 287) r CROSS JOIN signal_def d;
 
 -- Energy use per hour: OilFalg 1 oil, 2 gas, 3 electric; mileage km, run and non-idling time s, amounts in L/m3/kWh.
@@ -44,8 +45,8 @@ CREATE TABLE energy_use (VehicleID INT, RecordTime TIMESTAMP, OilFalg VARCHAR, M
     FuelAmount DOUBLE, FuelConsumption DOUBLE, OilPrice DOUBLE, PowerConsumption DOUBLE, ElectricityPrice DOUBLE,
     ChargeAmount DOUBLE, AirConsumption DOUBLE, GasPrice DOUBLE, GasWeight DOUBLE);
 INSERT INTO energy_use
-SELECT v.VehicleID, DATEADD('HOUR', -r.X, DATE_TRUNC('HOUR', LOCALTIMESTAMP)), v.OilFalg, 20 + MOD(r.X * 7, 15),
-    3000 + MOD(r.X * 131, 600), 2400 + MOD(r.X * 97, 600),
+SELECT v.VehicleID, DATEADD('HOUR', -r.X, DATE_TRUNC('HOUR', LOCALTIMESTAMP)), v.OilFalg, 20 + MOD(r.X * 7, 15) + MOD(v.VehicleID, 7),
+    2900 + MOD(r.X * 131, 600) + 10 * MOD(v.VehicleID, 7), 2200 + MOD(r.X * 97, 600) + 10 * MOD(v.VehicleID, 7),
     CASE WHEN v.OilFalg = '1' THEN 10 + MOD(r.X, 5) ELSE 0 END, CASE WHEN v.OilFalg = '1' THEN 6 + MOD(r.X, 3) ELSE 0 END,
     CASE WHEN v.OilFalg = '1' THEN 7.5 ELSE 0 END,
     CASE WHEN v.OilFalg = '3' THEN 18 + MOD(r.X, 6) ELSE 0 END, CASE WHEN v.OilFalg = '3' THEN 1.2 ELSE 0 END,

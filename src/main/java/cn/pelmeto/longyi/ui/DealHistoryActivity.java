@@ -108,7 +108,7 @@ public class DealHistoryActivity extends BaseActivity{
 								String deal = detal_info[j];
 								deal = deal.subSequence(1, deal.length())
 										.toString();
-								String[] detal_info_split = deal.split("#");
+								String[] detal_info_split = deal.split("#", 3);
 								HistoryInfo item = new HistoryInfo();
 								item.setDealTime(detal_info_split[0]);
 								item.setDealType(detal_info_split[1]);

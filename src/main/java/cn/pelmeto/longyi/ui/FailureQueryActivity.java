@@ -172,9 +172,6 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
 
     private void showListResult(Boolean newdata, final int Type) {
 
-        if (newdata)
-            data.clear();
-
         HashMap<String, String> params = new HashMap<>();
 
         String operatorID = "";

@@ -179,7 +179,7 @@ public class AfterSalesFaultTest {
                     "SELECT DealInfo, PictureAddress FROM failure_deal WHERE FailureRecID = 2");
             return rows.isEmpty() ? null : rows;
         });
-        assertTrue(((String) saved.get(0).get("DealInfo")).endsWith("#已处理#更换&JINHAO2传感器；已试车"));
+        assertTrue(((String) saved.get(0).get("DealInfo")).endsWith("#已处理#更换#2传感器；已试车"));
         String[] photos = ((String) saved.get(0).get("PictureAddress")).split(";");
         assertEquals(2, photos.length);
 
@@ -191,7 +191,7 @@ public class AfterSalesFaultTest {
         final ListView deals = (ListView) historyScreen.findViewById(R.id.historyListView);
         await(() -> deals.getAdapter().getCount() == 1);
         android.view.View deal = deals.getAdapter().getView(0, null, deals);
-        assertEquals("更换&JINHAO2传感器；已试车", ((TextView) deal.findViewById(R.id.dealinfo)).getText().toString());
+        assertEquals("更换#2传感器；已试车", ((TextView) deal.findViewById(R.id.dealinfo)).getText().toString());
         GridView pictures = (GridView) deal.findViewById(R.id.recyclerView1);
         assertEquals(2, pictures.getAdapter().getCount());
         int photoNumbers = 0;

@@ -30,11 +30,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.db.DBManager;
 import cn.pelmeto.longyi.ui.FailureQueryActivity;
 import cn.pelmeto.longyi.ui.MapActivity;
+import cn.pelmeto.longyi.ui.MapScreensTest;
 import cn.pelmeto.longyi.v2.views.vehicles.VehicleFailureQueryActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,12 @@ public class FaultQueryTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getStringExtra("Longitude").startsWith("118."));
         assertTrue(map.getStringExtra("Latitude").startsWith("24."));
+
+        // The newest fault has no position: its map opens empty.
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        AppContext.set("key_map_type", "1");
+        MapActivity none = Robolectric.buildActivity(MapActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(MapScreensTest.baiduMap(none).overlays.isEmpty());
     }
 
     @Test

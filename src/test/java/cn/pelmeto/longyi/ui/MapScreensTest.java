@@ -35,7 +35,7 @@ public class MapScreensTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    static BaiduMap baiduMap(android.app.Activity activity) {
+    public static BaiduMap baiduMap(android.app.Activity activity) {
         return ((MapView) activity.findViewById(R.id.baiduview)).getMap();
     }
 
@@ -68,16 +68,6 @@ public class MapScreensTest {
         assertEquals(24.515091, marker(map, 0).position.latitude, 1e-6);
         assertEquals(118.141730, marker(map, 0).position.longitude, 1e-6);
         assertEquals(R.drawable.icon_vehicle, marker(map, 0).icon.resourceId);
-    }
-
-    @Test
-    public void aPointWithNoPositionLeavesTheMapEmpty() {
-        AppContext.set("key_map_type", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("Longitude", "0").putExtra("Latitude", "0");
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-
-        assertTrue(baiduMap(activity).overlays.isEmpty());
     }
 
     @Test

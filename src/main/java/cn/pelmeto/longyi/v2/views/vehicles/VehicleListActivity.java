@@ -175,9 +175,9 @@ public class VehicleListActivity extends AppCompatActivity{
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-                    // The list is replaced, but vehicles_list and vids keep what earlier loads
-                    // added.
+                    // The list and vids are replaced; vehicles_list keeps what earlier loads added.
                     list.clear();
+                    vids = "";
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject json = (JSONObject) response.get(i);

@@ -63,6 +63,7 @@ public class VehicleSettingsTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "更新成功".equals(alert()));
 
         listScreen.pause().resume();
-        await(() -> shown(list, R.id.tv_CarNo, "JL-02A", R.id.tv_VIN) != null);
+        await(() -> "SOC：88%".equals(shown(list, R.id.tv_CarNo, "JL-02A", R.id.tv_SOC)));
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
