@@ -2,6 +2,8 @@
 // and the after-sales vehicle search (31), from aftersale.sql and core.sql's vehicles and their last GPS record.
 package server;
 
+import static server.StandInServer.like;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,9 +73,5 @@ final class AftersaleCalls {
         reply.put("total", total);
         reply.put("rows", rows);
         return s.json(reply);
-    }
-
-    private static String like(String value) {
-        return "%" + value + "%";
     }
 }

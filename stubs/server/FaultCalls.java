@@ -2,6 +2,8 @@
 // fault detail (37), fault handling (38), alarm counts (10) and alarm vehicles/records (11); photo upload and the photos.
 package server;
 
+import static server.StandInServer.like;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -117,10 +119,6 @@ final class FaultCalls {
         });
         s.path("/UploadsHandler.ashx", exchange -> upload(s, exchange));
         s.path("/Uploads/", exchange -> download(s, exchange));
-    }
-
-    private static String like(String value) {
-        return "%" + value + "%";
     }
 
     /** "yyyy-MM-dd HH:mm:s" (the app may leave the seconds unpadded) as "yyyy-MM-dd HH:mm:ss". */

@@ -2,6 +2,8 @@
 // maintenance due dates with the four reminder groups (7), recording a reminder's handling (27) and the handling history (28).
 package server;
 
+import static server.StandInServer.like;
+
 import java.util.Map;
 
 final class ManagerCalls {
@@ -29,7 +31,7 @@ final class ManagerCalls {
                 String[] group = groups[type].split("_", 2);
                 groups[type] = (Integer.parseInt(group[0]) + 1) + (group.length > 1 ? "_" + group[1] : "") + "_" + due.get("V_ID");
             }
-            String car = "%" + p.get(1).trim() + "%";
+            String car = like(p.get(1).trim());
             int size = Integer.parseInt(p.get(3));
             return s.reply(s.query("SELECT COUNT(*) AS TotalCount FROM maintenance m JOIN vehicle v ON v.V_ID = m.V_ID"
                             + " WHERE v.CompanyID = ? AND v.CarNo LIKE ?", p.get(0), car),
@@ -55,6 +57,6 @@ final class ManagerCalls {
                 + " h.DueDate AS NextInsureTime, h.DealFlag, h.DealReason, h.DealPeople, h.DealTime"
                 + " FROM maintenance_deal h JOIN vehicle v ON v.V_ID = h.V_ID WHERE v.CompanyID = ? AND v.CarNo LIKE ?"
                 + " AND h.DealType = ? AND h.DealTime BETWEEN ? AND ? ORDER BY h.DealTime DESC",
-                p.get(0), "%" + p.get(1).trim() + "%", p.get(2), p.get(3), p.get(4))));
+                p.get(0), like(p.get(1).trim()), p.get(2), p.get(3), p.get(4))));
     }
 }

@@ -2,6 +2,8 @@
 // record (4) and the latest value of each signal code asked for (25), from core.sql's stations, vehicle_gps and vehicle_signal.
 package server;
 
+import static server.StandInServer.like;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +17,7 @@ final class MapCalls {
         s.seed("server/maps.sql");
         // Stations: 'name',page,size,''; set 0 the count, set 1 the page.
         s.on("2", p -> {
-            String name = "%" + p.get(0) + "%";
+            String name = like(p.get(0));
             int page = Integer.parseInt(p.get(1));
             int size = Integer.parseInt(p.get(2));
             return s.reply(s.query("SELECT COUNT(*) AS TotalCount FROM service_station WHERE SStationName LIKE ?", name),

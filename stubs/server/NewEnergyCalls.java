@@ -2,6 +2,8 @@
 // and the REST paths /vehiclelastgps and /savevehicleinfo, answered from newenergy.sql's signal records.
 package server;
 
+import static server.StandInServer.like;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,14 +32,14 @@ final class NewEnergyCalls {
         s.on("17", p -> {
             Timestamp begin = time(p.get(1));
             Timestamp end = new Timestamp(time(p.get(2)).getTime() + 59000);
-            List<Object> sets = new ArrayList<>();
+            List<Map<String, Object>> sets = new ArrayList<>();
             for (String signal : new String[]{"32", "38", "35"}) {
                 sets.add(s.query("SELECT GpsDateTime, FactValue, SignalID AS ID, FirstValue FROM signal_history"
                         + " WHERE VehicleID = ? AND SignalID = ? AND GpsDateTime BETWEEN ? AND ? ORDER BY GpsDateTime",
                         p.get(0), signal, begin, end));
             }
             // A range with no data answers empty, which the page shows as "查不到数据".
-            if (sets.stream().allMatch(set -> ((Map<?, ?>) set).get("rowCount").equals(0))) {
+            if (sets.stream().allMatch(set -> set.get("rowCount").equals(0))) {
                 return null;
             }
             return s.reply(sets.toArray());
@@ -95,7 +97,7 @@ final class NewEnergyCalls {
         s.on("29", p -> s.reply(s.query("SELECT CAST(v.V_ID AS VARCHAR) AS VehicleID,"
                 + " CAST(COALESCE(g.Online, '0') AS INT) AS IsOnLine FROM vehicle v JOIN operator o ON o.CompanyID = v.CompanyID"
                 + " LEFT JOIN vehicle_gps g ON g.VehicleID = v.V_ID WHERE o.OPT_ID = ? AND v.CarNo LIKE ? ORDER BY v.V_ID",
-                p.get(1), "%" + p.get(0) + "%")));
+                p.get(1), like(p.get(0)))));
         // GB/T 32960 records: vid,yyyy-MM-dd,HH:mm,HH:mm; a JSON array.
         s.on("39", p -> s.json(s.rows("SELECT GpsDateTime, '定位有效' AS GpsState,"
                 + " MAX(CASE WHEN SignalID = '35' THEN FactValue END) AS SOC,"

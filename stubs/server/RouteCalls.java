@@ -2,6 +2,8 @@
 // (projectnum 33), the runs bookable at a station (34) and booking a seat on a run (35), from routes.sql.
 package server;
 
+import static server.StandInServer.like;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +36,7 @@ final class RouteCalls {
                     + " ON io.RouteID = r.RouteID AND " + LAST_IO
                     + " WHERE o.OPT_ID = ? AND r.RouteName LIKE ? AND (r.RouteID = ? OR ? = 0)"
                     + " GROUP BY r.RouteID, r.RouteName ORDER BY r.RouteID",
-                    optId, "%" + p.get(1) + "%", routeId, routeId);
+                    optId, like(p.get(1)), routeId, routeId);
             List<Map<String, Object>> visible = s.rows("SELECT r.RouteID FROM route r JOIN operator o ON o.CompanyID = r.CompanyID"
                     + " WHERE o.OPT_ID = ? AND r.RouteID = ?", optId, routeId);
             Object id = visible.isEmpty() ? -1 : visible.get(0).get("RouteID");

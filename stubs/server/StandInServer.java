@@ -271,6 +271,11 @@ public class StandInServer {
         return new String(plain, StandardCharsets.UTF_8);
     }
 
+    /** A LIKE pattern that finds the value anywhere: "%value%". */
+    static String like(String value) {
+        return "%" + value + "%";
+    }
+
     /** Splits paras on , and ; outside quotes: 'it''s' and N'..' give their text, bare values are trimmed. */
     static List<String> split(String paras) {
         List<String> values = new ArrayList<>();

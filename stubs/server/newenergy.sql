@@ -34,11 +34,11 @@ INSERT INTO signal_def VALUES
 CREATE TABLE signal_history (VehicleID INT, GpsDateTime TIMESTAMP, SignalID VARCHAR, FirstValue VARCHAR, FactValue VARCHAR,
     PRIMARY KEY (VehicleID, SignalID, GpsDateTime));
 INSERT INTO signal_history
-SELECT v.VehicleID, DATEADD('MINUTE', -10 * r.X - MOD(MINUTE(LOCALTIMESTAMP), 10), DATE_TRUNC('MINUTE', LOCALTIMESTAMP)), d.SignalID,
-    CAST(d.Base + MOD(r.X * d.Step + v.VehicleID, d.Spread) - r.X * d.Slope AS VARCHAR),
-    REGEXP_REPLACE(CAST(CAST(ROUND((d.Base + MOD(r.X * d.Step + v.VehicleID, d.Spread) - r.X * d.Slope) * d.Factor + d.Shift, 3)
-        AS DECIMAL(20, 3)) AS VARCHAR), '\.?0+$', '')
-FROM (VALUES 1002, 2001) v(VehicleID) CROSS JOIN SYSTEM_RANGE(0, 287) r CROSS JOIN signal_def d;
+SELECT VehicleID, GpsDateTime, SignalID, CAST(Raw AS VARCHAR),
+    REGEXP_REPLACE(CAST(CAST(ROUND(Raw * Factor + Shift, 3) AS DECIMAL(20, 3)) AS VARCHAR), '\.?0+$', '')
+FROM (SELECT v.VehicleID, DATEADD('MINUTE', -10 * r.X - MOD(MINUTE(LOCALTIMESTAMP), 10), DATE_TRUNC('MINUTE', LOCALTIMESTAMP))
+        AS GpsDateTime, d.SignalID, d.Base + MOD(r.X * d.Step + v.VehicleID, d.Spread) - r.X * d.Slope AS Raw, d.Factor, d.Shift
+    FROM (VALUES 1002, 2001) v(VehicleID) CROSS JOIN SYSTEM_RANGE(0, 287) r CROSS JOIN signal_def d);
 
 -- Energy use per hour: OilFalg 1 oil, 2 gas, 3 electric; mileage km, run and non-idling time s, amounts in L/m3/kWh.
 CREATE TABLE energy_use (VehicleID INT, RecordTime TIMESTAMP, OilFalg VARCHAR, Mile DOUBLE, RunLength INT, NonIdling INT,
