@@ -1,5 +1,6 @@
 package cn.pelmeto.longyi.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -21,10 +22,25 @@ public class AftersaleDialogFragment extends DialogFragment {
     List<RangeTree> orginList = new ArrayList<RangeTree>();
     DBManager db;
     RangeSelectedListener listener;
+    /**
+     * Android needs a public no-argument constructor to recreate a fragment. An instance made this
+     * way has no db; onAttach takes its listener from the fragment or activity that showed it.
+     */
+    public AftersaleDialogFragment(){
+    }
     public AftersaleDialogFragment(DBManager db, RangeSelectedListener listener){
         this.db=db;
         this.listener=listener;
         loadAftersaleData();
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && getTargetFragment() instanceof RangeSelectedListener) {
+            listener = (RangeSelectedListener) getTargetFragment();
+        } else if (listener == null && context instanceof RangeSelectedListener) {
+            listener = (RangeSelectedListener) context;
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +96,7 @@ public class AftersaleDialogFragment extends DialogFragment {
             RangeTree all21=new RangeTree();all21.set_RangeID("7");all21.set_RangeName("纯电动");
             TreeNode all21Node = new TreeNode(all21).setViewHolder(new SelectableSaleItemHolder(getActivity(),3,vehicleRanges));
             all2Node.addChild(all21Node);
-            vehicleRanges.add(all1Node);
+            vehicleRanges.add(all21Node);
             RangeTree all22=new RangeTree();all22.set_RangeID("5");all22.set_RangeName("油电");
             TreeNode all22Node = new TreeNode(all22).setViewHolder(new SelectableSaleItemHolder(getActivity(),3,vehicleRanges));
             all2Node.addChild(all22Node);

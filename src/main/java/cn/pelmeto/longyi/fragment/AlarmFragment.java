@@ -103,7 +103,9 @@ public class AlarmFragment extends BaseFragment {
         dateShow = (TextView) root.findViewById(R.id.dateShow);
         Date d1 = new Date();
         // Same month as the default text set below. The first query uses d1 directly, because the
-        // text watcher is only attached after that text is set.
+        // text watcher is only attached after that text is set. It starts from the 1st, so that on
+        // the 29th-31st the month before a shorter one does not roll over.
+        d1.setDate(1);
         d1.setMonth(d1.getMonth() - 1);
         // 默认显示上一个月
         Calendar cl = Calendar.getInstance();
@@ -328,6 +330,8 @@ public class AlarmFragment extends BaseFragment {
             JSONObject d = (JSONObject) jsonArray.get(0);
             JSONArray table = d.getJSONArray("table");
             if (table.length() == 0) {
+                // The month has no rows, so the previous month's are not left listed under it.
+                data.clear();
                 dialog.Alert(res.getString(R.string.login_tips), res.getString(R.string.NoDataResult), mContext, isActive);
             } else {
                 // Cleared in place rather than replaced, because the adapter holds this exact

@@ -104,8 +104,8 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
 
     /**
      * These initializers run at construction, when begindate, enddate, CarNO and failuetype are
-     * still null, so all four start as null. BeginDate, EndDate and FailChildTypes are set on each
-     * query click, and CarNo comes from the arguments.
+     * still null, so all four start as null. BeginDate, EndDate, CarNo and FailChildTypes are set
+     * on each query click; CarNo also comes from the arguments.
      */
     String BeginDate = begindate;
     String EndDate = enddate;
@@ -249,6 +249,8 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
                     editNameDialog = new FailureTypeDialogFragment(db, this);
                 }
                 //编辑结束，点击确定数据显示到TextView
+                // The dialog finds this fragment again as its listener when the system recreates it.
+                editNameDialog.setTargetFragment(this, 0);
                 editNameDialog.show(getFragmentManager(), "EditNameDialog");
                 break;
             case R.id.btn_query:

@@ -1,5 +1,6 @@
 package cn.pelmeto.longyi.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public class FailureTypeDialogFragment extends DialogFragment {
 
     /**
      * Android needs a public no-argument constructor to recreate a fragment. An instance made this
-     * way has no db and no listener.
+     * way has no db; onAttach takes its listener from the fragment or activity that showed it.
      */
     public FailureTypeDialogFragment(){
 
@@ -48,6 +49,16 @@ public class FailureTypeDialogFragment extends DialogFragment {
         // The request starts before the fragment is attached, so getActivity() below returns null
         // at this point.
         loadFailureTypeData();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && getTargetFragment() instanceof FailureTypeSelectedListener) {
+            listener = (FailureTypeSelectedListener) getTargetFragment();
+        } else if (listener == null && context instanceof FailureTypeSelectedListener) {
+            listener = (FailureTypeSelectedListener) context;
+        }
     }
 
     private void loadFailureTypeData() {
@@ -103,6 +114,9 @@ public class FailureTypeDialogFragment extends DialogFragment {
                     list.add(new FtypeInfo(code, name, parentId));
                 }
                 db.SaveFtypeInfo(list);
+                // A view built before the types came holds an empty tree; the next showing builds
+                // it again from them.
+                rootView = null;
             }
         } catch (JSONException e) {
             String ax = e.getMessage();
@@ -117,8 +131,8 @@ public class FailureTypeDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // The view and tree are built only once, from whatever orginList holds at that moment, and
-        // are reused each time the dialog is shown.
+        // The view and tree are built from whatever orginList holds at that moment, and are reused
+        // each time the dialog is shown until the types are loaded again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_selectable_nodes, null, false);
 

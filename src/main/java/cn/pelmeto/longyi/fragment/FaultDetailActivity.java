@@ -514,7 +514,6 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 								}
 								PictureAddress= listToString(picPath1);
 								SaveFaultDetailInfo();
-								showDialog();
 							}
 
 							@Override
@@ -526,7 +525,6 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 					else {
 
 						SaveFaultDetailInfo();
-						showDialog();
 					}
 				}
 				}
@@ -598,6 +596,14 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 		WebServiceUtils_Java.callWebService("https://api.service-host.example/DbWs.asmx", "GetJson", params, new WebServiceUtils_Java.WebServiceCallBack() {
 			@Override
 			public void callBack(String result) {
+				try {
+					if (new JSONObject(result).getBoolean("success")) {
+						showDialog();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				Log.i ("TAG","ERROR");
 			}
 		});

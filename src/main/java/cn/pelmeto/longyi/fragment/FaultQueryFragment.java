@@ -553,9 +553,9 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
     public void onItemClick(int position, long id) {
         FailureRecID = mAdapter.getItem(position).getFailureRecID();
         DealType = mAdapter.getItem(position).getDealType();
-        // Also replaces the FailureRank filter. Later refreshes and load-mores use this row's rank
-        // until the query button is pressed again.
-        FailureRank = mAdapter.getItem(position).getFailureRank();
+        // The row's own rank. The FailureRank filter that later refreshes and load-mores send stays
+        // as chosen.
+        String FailureRank = mAdapter.getItem(position).getFailureRank();
         Intent intent = new Intent();
         intent.putExtra("FailureRecID", FailureRecID);
         intent.putExtra("DealType", DealType);

@@ -218,7 +218,7 @@ public class Fragment_Route extends BaseFragment {
 
                 String count = informationjson.getInt("rowCount") + "";
 
-                if (Integer.valueOf(count).intValue() == 0) {
+                if (Integer.valueOf(count).intValue() == 0 && isActive) {
                     Toast toast = Toast.makeText(mContext,
                             res.getString(R.string.NoDataResult),
                             Toast.LENGTH_SHORT);
@@ -268,11 +268,13 @@ public class Fragment_Route extends BaseFragment {
         } else {
             listView1.onRefreshComplete();
 
-            Toast toast = Toast.makeText(getActivity(),
-                    res.getString(R.string.NoDataResult),
-                    Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
+            if (isActive) {
+                Toast toast = Toast.makeText(getActivity(),
+                        res.getString(R.string.NoDataResult),
+                        Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
         }
     }
 }

@@ -183,8 +183,17 @@ public class MonitorFragment extends Fragment
 		{
 			showVehicleInMap(vid);
 			// timeRefrush serves as both delay and period: the first refresh comes after 5000 ms,
-			// then one every 5000 ms.
-			timer.schedule(task, timeRefrush, timeRefrush);
+			// then one every 5000 ms. Each view takes a new timer and a new task, since onStop
+			// cancels the timer and a task can be scheduled only once.
+			timer.cancel();
+			timer = new Timer();
+			timer.schedule(new TimerTask()
+			{
+				public void run()
+				{
+					task.run();
+				}
+			}, timeRefrush, timeRefrush);
 		}
 
 		return rootView;
@@ -348,6 +357,7 @@ public class MonitorFragment extends Fragment
 					mk.setId("");
 					mk.setIcon(R.drawable.icon_vehicle);
 					mk.setTitle(info.getVehicleName());
+					kingLongMap.clear();
 					kingLongMap.addOverlay(mk);
 					kingLongMap.center(latlon);
 

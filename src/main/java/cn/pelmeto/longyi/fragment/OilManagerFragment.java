@@ -100,6 +100,8 @@ public class OilManagerFragment extends Fragment {
 
             progressBar = (ProgressBar) rootView.findViewById(R.id.loginprogressBar1);
             Date now = new Date();
+            // From the 1st, so that on the 29th-31st the month before a shorter one does not roll over.
+            now.setDate(1);
             now.setMonth(now.getMonth() - 1);
             Calendar calendar = Calendar.getInstance();
             calendar.add(calendar.MONTH, -1);
@@ -273,11 +275,13 @@ public class OilManagerFragment extends Fragment {
         data.clear();
 
         if (TextUtils.isEmpty(result) || result == null) {
-            Toast toast = Toast.makeText(getActivity(),
-                    res.getString(R.string.NoDataResult),
-                    Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
+            if (isActiveFragment) {
+                Toast toast = Toast.makeText(getActivity(),
+                        res.getString(R.string.NoDataResult),
+                        Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
             progressBar.setVisibility(View.GONE);
         } else {
             try {

@@ -66,6 +66,7 @@ public class VehicleSingleInfoFragment extends HistoryFragment
 	@Override
 	public void changeView(String vid, String carNo) {
 		this._vid = vid;
+		this._carNo = carNo;
 	}
 
 	private void InitViews(View root) {

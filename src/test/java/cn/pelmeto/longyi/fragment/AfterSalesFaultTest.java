@@ -3,6 +3,7 @@ package cn.pelmeto.longyi.fragment;
 import static cn.pelmeto.longyi.StandInServerRule.await;
 import static cn.pelmeto.longyi.ui.LoginActivityTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,5 +221,49 @@ public class AfterSalesFaultTest {
         picker.findViewById(R.id.btn_ok).performClick();
         List<?> items = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("extra_result_items");
         assertEquals(3, items.size());
+    }
+
+    @Test
+    public void onlyASavedHandlingIsReportedAsSaved() throws Exception {
+        login("service", "Serv@1234", "", true);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaultDetailActivity.class)
+                .putExtra("FailureRecID", "2").putExtra("DealType", "").putExtra("FailureRank", "3").putExtra("OpeName", "service");
+        final FaultDetailActivity detail = Robolectric.buildActivity(FaultDetailActivity.class, start).setup().get();
+        await(() -> detail.tv_CarNo.getText().toString().equals("闽D34567"));
+        detail.et_Remarks.setText("已试车");
+        detail.btn_save.performClick();
+        await(() -> ShadowDialog.getLatestDialog());
+
+        ShadowDialog.reset();
+        final boolean[] refused = {false};
+        server.server().on("38", p -> {
+            refused[0] = true;
+            return "{\"success\":false}";
+        });
+        detail.btn_save.performClick();
+        await(() -> refused[0]);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aTappedRowLeavesTheChosenRankForLaterLoads() throws Exception {
+        login("service", "Serv@1234", "", true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final FaultQueryFragment list = new FaultQueryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        final TextView notDealt = (TextView) host.findViewById(R.id.hasnot_deal);
+        await(() -> notDealt.getText().toString().equals("未处理（14）"));
+        host.findViewById(R.id.most_button).performClick();
+        host.findViewById(R.id.fault_all).performClick();
+        host.findViewById(R.id.btn_query1).performClick();
+        final String allRanks = await(() -> notDealt.getText().toString().equals("未处理（14）") ? null : notDealt.getText().toString());
+
+        layout(host, 5000);
+        ((RecyclerView) host.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.onRefreshing();
+        await(() -> list.mAdapter.getItemCount() - 1 == 10);
+        assertEquals(allRanks, notDealt.getText().toString());
     }
 }

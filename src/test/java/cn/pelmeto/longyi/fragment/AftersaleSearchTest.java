@@ -3,6 +3,7 @@ package cn.pelmeto.longyi.fragment;
 import static cn.pelmeto.longyi.StandInServerRule.await;
 import static cn.pelmeto.longyi.ui.LoginActivityTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
@@ -94,5 +100,46 @@ public class AftersaleSearchTest {
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** The first shown row of the range tree with this name. */
+    private static View range(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == R.id.node_value && name.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent().getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = range(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRangeDialogKeepsOneRangeCheckedAndSurvivesRecreation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final List<String> picked = new ArrayList<>();
+        AftersaleDialogFragment dialog = new AftersaleDialogFragment(null, ranges -> {
+            for (AftersaleDialogFragment.RangeTree range : ranges) {
+                picked.add(range.get_RangeName());
+            }
+        });
+        dialog.show(controller.get().getSupportFragmentManager(), "range");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        View tree = dialog.getView();
+        range(tree, "新能源车辆").performClick();
+        range(tree, "大巴").performClick();
+        range(tree, "纯电动").findViewById(R.id.node_selector).performClick();
+        range(tree, "油电").findViewById(R.id.node_selector).performClick();
+        tree.findViewById(R.id.btn_checkSelection).performClick();
+        assertEquals("[油电]", picked.toString());
+
+        controller.recreate();
+        AftersaleDialogFragment restored = (AftersaleDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("range");
+        assertNotNull(range(restored.getView(), "全部车辆"));
     }
 }

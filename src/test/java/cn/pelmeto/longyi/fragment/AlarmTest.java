@@ -99,4 +99,13 @@ public class AlarmTest {
         assertEquals(1002, records.getIntExtra("VehicleID", 0));
         assertEquals(3, records.getIntExtra("count", 0));
     }
+
+    @Test
+    public void aMonthWithoutRowsListsNone() throws Exception {
+        FragmentActivity host = counts(new AlarmFragment());
+        final ListView types = (ListView) host.findViewById(R.id.listView1);
+        server.server().on("10", p -> server.server().reply(server.server().query("SELECT 1 AS AlarmID WHERE FALSE")));
+        host.findViewById(R.id.btn_left).performClick();
+        await(() -> types.getAdapter().getCount() == 0);
+    }
 }

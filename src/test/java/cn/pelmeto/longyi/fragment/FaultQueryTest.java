@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,5 +167,35 @@ public class FaultQueryTest {
 
         await(() -> activity.getString(R.string.NoDataResult).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTypedCarNumberIsQueried() throws Exception {
+        FailureQueryFragment form = form();
+        ((EditText) form.getView().findViewById(R.id.carNo)).setText("闽D12345");
+        form.getView().findViewById(R.id.btn_query).performClick();
+        Intent results = await(() -> shadowOf(form.getActivity()).getNextStartedActivity());
+        assertEquals("闽D12345", results.getStringExtra("CarNO"));
+    }
+
+    @Test
+    public void theTypeTreeOpenedBeforeTheTypesCameShowsThemNextTimeAndSurvivesRecreation() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FailureQueryFragment form = new FailureQueryFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        form.getView().findViewById(R.id.layout_failuetype).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, boxes(form.editNameDialog.getView(), new ArrayList<>()).size());
+        await(() -> DBManager.Instance(controller.get()).GetFtypeInfo().size() == 8);
+        form.editNameDialog.dismiss();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(3, boxes(tree(form), new ArrayList<>()).size());
+
+        controller.recreate();
+        Fragment restored = controller.get().getSupportFragmentManager().findFragmentByTag("EditNameDialog");
+        restored.getView().findViewById(R.id.btn_checkSelection).performClick();
+        assertEquals(controller.get().getString(R.string.PleaseSelectFailType),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

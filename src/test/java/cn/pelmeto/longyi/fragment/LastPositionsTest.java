@@ -121,4 +121,25 @@ public class LastPositionsTest {
         assertEquals(118.148220, marker.position.longitude, 1e-6);
         controller.pause().stop();
     }
+
+    @Test
+    public void monitorFragmentBuiltAgainRefreshesWithOneMarker() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        AppContext.set("key_map_type", "1");
+        MonitorFragment fragment = MonitorFragment.newInstance("1001", "闽D12345", "0");
+        ActivityController<FragmentActivity> controller = host(fragment);
+        await(() -> "46".equals(((TextView) fragment.getView().findViewById(R.id.txt_speed)).getText().toString()));
+        // Another tab shown and this one again: its view is built again after onStop.
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        BaiduMap map = ((MapView) fragment.getView().findViewById(R.id.baiduview)).getMap();
+        await(() -> !map.overlays.isEmpty());
+
+        server.server().update("UPDATE vehicle_gps SET Speed = '51' WHERE VehicleID = 1001");
+        fragment.handler.sendEmptyMessage(1);
+        final TextView speed = (TextView) fragment.getView().findViewById(R.id.txt_speed);
+        await(() -> "51".equals(speed.getText().toString()));
+        assertEquals(1, map.overlays.size());
+        controller.pause().stop();
+    }
 }

@@ -160,4 +160,14 @@ public class ManagerTabsTest {
         host.findViewById(R.id.btn_history_mainten).performClick();
         assertEquals(MaintenHistoryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anEmptyFuelReplyAfterTheScreenIsLeftIsIgnored() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        server.server().on("5", p -> null);
+        OilManagerFragment fuel = OilManagerFragment.newInstance("", "1", "0");
+        FragmentActivity host = host(fuel);
+        host.getSupportFragmentManager().beginTransaction().remove(fuel).commitNow();
+        await(() -> fuel.progressBar.getVisibility() == View.GONE);
+    }
 }

@@ -63,4 +63,19 @@ public class RouteListTest {
         }
         return sb.toString();
     }
+
+    @Test
+    public void aSearchWithoutRoutesAnsweredAfterTheScreenIsLeftIsIgnored() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final Fragment_Route fragment = new Fragment_Route();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.listView1);
+        await(() -> list.getAdapter().getCount() == 4);
+
+        ((EditText) fragment.getView().findViewById(R.id.search_edit)).setText("无此线路");
+        fragment.getView().findViewById(R.id.search_btn).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        await(() -> list.getAdapter().getCount() == 2);
+    }
 }

@@ -98,4 +98,17 @@ public class NewEnergyHistoryTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         rows(list, 40);
     }
+
+    @Test
+    public void theSingleItemQueryFollowsTheVehicleChosenLater() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalDataActivity.class)
+                .putExtra("vid", "1002").putExtra("carNo", "闽D23456");
+        HistoricalDataActivity activity = Robolectric.buildActivity(HistoricalDataActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_left).performClick();
+        activity.onVehicleItemSelected("1003", "闽D34567");
+        ((View) activity.findViewById(R.id.list_datatype).getParent()).findViewById(R.id.btn_query).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1003", next.getStringExtra("vid"));
+        assertEquals("闽D34567", next.getStringExtra("carNo"));
+    }
 }
