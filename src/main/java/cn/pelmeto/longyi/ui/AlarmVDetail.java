@@ -60,6 +60,7 @@ public class AlarmVDetail extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				data.clear();
+				adapter.notifyDataSetChanged();
 				page=1;
 				getAlarmVDetailData(AlarmID,VehicleID,time);
 			}

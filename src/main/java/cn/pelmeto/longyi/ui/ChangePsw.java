@@ -105,6 +105,10 @@ public class ChangePsw extends BaseActivity implements View.OnClickListener {
 								OperatorInfo info = new OperatorInfo();
 								info = db.GetLoginInfo();
 								String ps = info.getOPTPSW();
+								if (!oldpass.equals(ps)) {
+									tv_error_tips.setText(R.string.errorsourcepass);
+									return;
+								}
 								pb.setVisibility(View.VISIBLE);
 								btn_alter.setActivated(false);
 								myMD5 t = new myMD5();

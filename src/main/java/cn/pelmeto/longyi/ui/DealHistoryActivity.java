@@ -95,7 +95,7 @@ public class DealHistoryActivity extends BaseActivity{
 					JSONObject p = vehicle_list.getJSONObject(i);
 					String dealinfo_get = p.getString("DealInfo");
 					if (dealinfo_get.equals("") || dealinfo_get.equals("null")) {
-						size = 0;
+						continue;
 					} else {
 						if (dealinfo_get != null) {
 							String[] detal_info = p.getString("DealInfo").split(

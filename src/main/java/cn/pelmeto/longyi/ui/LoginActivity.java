@@ -189,8 +189,8 @@ public class LoginActivity extends Activity {
                 String  BussAreaIDs = resultobj.getString("BussAreaIDs");
                 Intent it = new Intent();
                 AppContext.set("OperatorID", new Integer(OperatorID).intValue());
-                AppContext.set("OpeName", "OpeName");
-                AppContext.set("Department", "Department");
+                AppContext.set("OpeName", ItemName);
+                AppContext.set("Department", Department);
                 AppContext.set("RoleID", new Integer(RoleID).intValue());
                 AppContext.set("BussAreaIDs", BussAreaIDs);
                 String UserName="app";

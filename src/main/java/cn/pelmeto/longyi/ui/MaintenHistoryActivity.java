@@ -91,6 +91,7 @@ public class MaintenHistoryActivity extends BaseActivity implements View.OnClick
     private void loadData() {
         loginprogressBar1.setVisibility(View.VISIBLE);
         data.clear();
+        adapter.notifyDataSetChanged();
         try {
 
             String beginDate = txt_begindate.getText().toString()+" 00:00:00";

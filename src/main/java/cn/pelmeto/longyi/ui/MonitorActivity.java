@@ -1,6 +1,7 @@
 package cn.pelmeto.longyi.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,6 @@ import cn.pelmeto.longyi.widget.map.KingLongMarker;
 import cn.pelmeto.longyi.widget.map.LngLat;
 import cn.pelmeto.longyi.widget.map.MapType;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
@@ -167,7 +167,7 @@ public class MonitorActivity extends FragmentActivity {
                 showVehicleInMap(vid);
             }
         });
-        System.out.println("vid="+vid.toString());
+        System.out.println("vid="+vid);
         if (vid!=null) {
             showVehicleInMap(vid);
             // Periodic refresh starts only when a vehicle id was supplied, and it stops in
@@ -205,8 +205,13 @@ public class MonitorActivity extends FragmentActivity {
     }
 
     private boolean isInstallByread(String packageName) {
-        // An app counts as installed when its data directory exists under /data/data.
-        return new File("/data/data/" + packageName).exists();
+        // An app counts as installed when the package manager knows it.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     //调用高德地图
@@ -334,7 +339,7 @@ public class MonitorActivity extends FragmentActivity {
                 Oil=StringUtil.getValueFromMap(vehicle,"501018");
             String Mileage=StringUtil.getValueFromMap(vehicle,"501008");
 
-            if (lng != "" || lat != "") {
+            if (!lng.isEmpty() && !lat.isEmpty()) {
                 kingLongMap.clear();
 
                 System.out.println("Longitude_show="+lng);

@@ -26,7 +26,6 @@ import cn.pelmeto.longyi.widget.map.KingLongMap;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class NavaSSActivity extends FragmentActivity implements MapCallbacks, View.OnClickListener, EasyPermissions.PermissionCallbacks {
@@ -66,10 +65,27 @@ public class NavaSSActivity extends FragmentActivity implements MapCallbacks, Vi
         android.support.v4.app.FragmentManager manager =getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
         //创建要加载的fragment对象
-        frag = new Fragment_NaviServiceStation();
-        //使用add方法加载
-        transaction.add(R.id.act_ss,frag);
+        frag = (Fragment_NaviServiceStation) manager.findFragmentById(R.id.act_ss);
+        if (frag == null) {
+            frag = new Fragment_NaviServiceStation();
+            //使用add方法加载
+            transaction.add(R.id.act_ss,frag);
+        }
         transaction.commit();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -178,7 +194,6 @@ public class NavaSSActivity extends FragmentActivity implements MapCallbacks, Vi
             isGpsOpen=false;
     }
 
-    @AfterPermissionGranted(RC_ACCESS_FINE_LOCATION)
     public void requestPermission()
     {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};

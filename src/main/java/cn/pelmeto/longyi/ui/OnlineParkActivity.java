@@ -112,7 +112,7 @@ public class OnlineParkActivity extends FragmentActivity {
                 }
                 // Every non-empty entry must hold "id;name"; for example "12;Bus A,15;Bus B"
                 // yields vids "12,15".
-                String[] vs2 = v.split(";");
+                String[] vs2 = v.split(";", -1);
                 if (vids != "") {
                     vids += ",";
                 }
@@ -202,7 +202,8 @@ public class OnlineParkActivity extends FragmentActivity {
                         // never move the camera.
                         if (isFirst) {
                             isFirst = false;
-                            LatLng cenpt = new LatLng(Float.valueOf(lat), Float.valueOf(lon));
+                            LngLat pn2 = GPSConverter.gcj02_To_Bd09(Float.valueOf(lon), Float.valueOf(lat));
+                            LatLng cenpt = new LatLng(pn2.getLat(), pn2.getLng());
                             MapStatusUpdate u3 = MapStatusUpdateFactory.newLatLng(cenpt);
                             mBaiduMap.animateMapStatus(u3);
                         }

@@ -407,6 +407,13 @@ public class RouteDetailedActivity extends BaseActivity implements View.OnClickL
         return R.layout.activity_route_list;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the refresh once the screen is gone.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Doubling each single quote keeps a value inside its quoted slot, so "a'b" becomes "a''b". A
      * null value becomes an empty slot.

@@ -74,7 +74,7 @@ public class RouteMapActivity extends BaseActivity  implements
     ArrayList<Map> lststation = null;
 
     /**
-     * Cancelled in onStop.
+     * Cancelled in onDestroy.
      */
     Timer timer = new Timer();
     /**
@@ -488,6 +488,8 @@ public class RouteMapActivity extends BaseActivity  implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Polling stops once the screen is gone.
+        timer.cancel();
 
         // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         kingLongMap.onDestroy();
@@ -636,7 +638,5 @@ public class RouteMapActivity extends BaseActivity  implements
         super.onStop();
         AppIndex.AppIndexApi.end(client2, getIndexApiAction());
         client2.disconnect();
-        // A cancelled Timer can never schedule tasks again, so polling stops here for good.
-        timer.cancel();
     }
 }

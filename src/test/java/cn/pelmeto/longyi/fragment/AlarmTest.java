@@ -5,6 +5,7 @@ import static cn.pelmeto.longyi.ui.LoginActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -84,6 +86,22 @@ public class AlarmTest {
         await(() -> list.getAdapter().getCount() == 12);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         await(() -> list.getAdapter().getCount() == 16);
+
+        // pulling empties the list at once, then the first page comes again
+        LastPositionsTest.pull(list);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await(() -> list.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void aMonthWithoutAlarmsSaysSo() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AlarmVStatFragment.class).putExtra("AlarmType", "超速")
+                .putExtra("AlarmID", 1).putExtra("time", "2020-01").putExtra("vid", "").putExtra("OPT_ID", "1");
+        AlarmVStatFragment vehicles = Robolectric.buildActivity(AlarmVStatFragment.class, start).setup().get();
+
+        AlertDialog dialog = await(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals(vehicles.getString(R.string.NoDataResult), shadowOf(dialog).getMessage());
     }
 
     @Test

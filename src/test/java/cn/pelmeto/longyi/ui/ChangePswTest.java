@@ -22,14 +22,19 @@ public class ChangePswTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    private static void change(String oldPassword, String newPassword) throws Exception {
+    /** Fills the form, taps change and returns the tip once one shows. */
+    private static String submit(String oldPassword, String newPassword) throws Exception {
         final ChangePsw activity = Robolectric.buildActivity(ChangePsw.class).setup().get();
         ((EditText) activity.findViewById(R.id.originalpsw)).setText(oldPassword);
         ((EditText) activity.findViewById(R.id.newpsw)).setText(newPassword);
         ((EditText) activity.findViewById(R.id.affirmNewpsw)).setText(newPassword);
         activity.findViewById(R.id.btn_alter).performClick();
         final TextView tips = (TextView) activity.findViewById(R.id.tv_error_tips);
-        await(() -> activity.getString(R.string.changesuccess).equals(tips.getText().toString()));
+        return await(() -> tips.getText().length() > 0 ? tips.getText().toString() : null);
+    }
+
+    private static void change(String oldPassword, String newPassword) throws Exception {
+        assertEquals("修改密码成功", submit(oldPassword, newPassword));
     }
 
     @Test
@@ -38,6 +43,15 @@ public class ChangePswTest {
         change("Admin@123", "Fleet#2026");
 
         Intent next = login("admin", "Fleet#2026", "JL001", false);
+        assertEquals(DefaultActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void fleetUserMustGiveTheRightOldPassword() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        assertEquals("原密码错误", submit("Admin@999", "Fleet#2026"));
+
+        Intent next = login("admin", "Admin@123", "JL001", false);
         assertEquals(DefaultActivity.class.getName(), next.getComponent().getClassName());
     }
 

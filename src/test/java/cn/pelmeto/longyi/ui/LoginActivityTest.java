@@ -59,13 +59,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void afterSalesLoginKeepsOperatorRoleAndAreasAndOpensTheSaleScreen() throws Exception {
+    public void afterSalesLoginKeepsOperatorNameDepartmentRoleAndAreasAndOpensTheSaleScreen() throws Exception {
         Intent next = login("service", "Serv@1234", "", true);
 
         assertEquals(DefaultSaleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, AppContext.get("OperatorID", 0));
         assertEquals(5, AppContext.get("RoleID", 0));
         assertEquals("1,2", AppContext.get("BussAreaIDs", ""));
+        assertEquals("service", AppContext.get("OpeName", ""));
+        assertEquals("售后服务部", AppContext.get("Department", ""));
     }
 
     @Test

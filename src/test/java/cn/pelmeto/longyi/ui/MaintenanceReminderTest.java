@@ -111,6 +111,10 @@ public class MaintenanceReminderTest {
         assertEquals("闽D23456", text(record, R.id.txt_carno));
         assertEquals("2026-01-15", text(record, R.id.txt_QualificationSpan));
         assertEquals("已完成年检", text(record, R.id.txt_Suggest));
+
+        // another type empties the list at once, not only when its reply comes
+        history.findViewById(R.id.txt_RD1Count).performClick();
+        assertEquals(0, list.getCount());
     }
 
     @Test

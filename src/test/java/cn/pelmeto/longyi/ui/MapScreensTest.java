@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -24,9 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
+import cn.pelmeto.longyi.db.DBManager;
+import cn.pelmeto.longyi.model.GpsInfo;
 import cn.pelmeto.longyi.ui.dialog.SetMapActivity;
 import cn.pelmeto.longyi.widget.map.MapType;
 
@@ -98,6 +103,12 @@ public class MapScreensTest {
         assertEquals("高德地图", sheet.getItems()[1].toString());
         sheet.clickOnItem(0);
         assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(baidu);
+        activity.findViewById(R.id.btn_avn).performClick();
+        org.robolectric.Shadows.shadowOf(await(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(0);
+        assertEquals("com.baidu.BaiduMap", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getPackage());
         controller.destroy();
     }
 
@@ -140,7 +151,36 @@ public class MapScreensTest {
         TextOptions name = (TextOptions) map.overlays.get(1).options;
         assertEquals("闽D12345", name.text);
         assertEquals(bus.position.latitude, name.position.latitude, 1e-9);
-        assertEquals(24.5121, map.mapStatus.target.latitude, 1e-4);
+        // the camera goes to the marker
+        assertEquals(bus.position.latitude, map.mapStatus.target.latitude, 1e-9);
+        assertEquals(bus.position.longitude, map.mapStatus.target.longitude, 1e-9);
+        controller.destroy();
+    }
+
+    @Test
+    public void withoutAListTheYardMapShowsTheStoredVehiclesAlsoOneWithoutAName() throws Exception {
+        AppContext.set("key_map_type", "1");
+        GpsInfo stored = new GpsInfo();
+        stored.setVehicleID("1001");
+        stored.setVehicleName("");
+        DBManager.Instance(RuntimeEnvironment.getApplication()).UpdateLastGpsInfo(Collections.singletonList(stored));
+        ActivityController<OnlineParkActivity> controller = Robolectric.buildActivity(OnlineParkActivity.class).setup();
+        final BaiduMap map = baiduMap(controller.get());
+
+        await(() -> map.overlays.size() == 2);
+        controller.destroy();
+    }
+
+    @Test
+    public void theMonitorStaysOpenWithoutAVehicleOrWithoutALatitude() throws Exception {
+        AppContext.set("key_map_type", "1");
+        monitor(null, "XMQ6127AYD5D").destroy();
+
+        server.server().update("DELETE FROM vehicle_signal WHERE VehicleID = 1001 AND SignalID = '501002'");
+        ActivityController<MonitorActivity> controller = monitor("1001", "XMQ6127AYD5D");
+        final long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertTrue(baiduMap(controller.get()).overlays.isEmpty());
         controller.destroy();
     }
 }

@@ -5,6 +5,7 @@ import static cn.pelmeto.longyi.ui.LoginActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimerTask;
+
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.route.RoutePointBookActivity;
@@ -30,11 +33,14 @@ public class RouteDetailedTest {
     public StandInServerRule server = new StandInServerRule();
     private RouteDetailedActivity activity;
 
+    private static Intent route1() {
+        return new Intent().putExtra("OPT_ID", "1").putExtra("Route_Name", "厦门北站—高崎机场专线").putExtra("RouteID", "1");
+    }
+
     /** Opens route 1 for the admin, as the route list does, and waits for its stations. */
     static RouteDetailedActivity open() throws Exception {
         login("admin", "Admin@123", "JL001", false);
-        Intent intent = new Intent().putExtra("OPT_ID", "1").putExtra("Route_Name", "厦门北站—高崎机场专线").putExtra("RouteID", "1");
-        final RouteDetailedActivity activity = Robolectric.buildActivity(RouteDetailedActivity.class, intent).setup().get();
+        final RouteDetailedActivity activity = Robolectric.buildActivity(RouteDetailedActivity.class, route1()).setup().get();
         await(() -> activity.data.size() == 5);
         return activity;
     }
@@ -82,6 +88,20 @@ public class RouteDetailedTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(RouteMapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getStringExtra("result").contains("\"WayPointName\":\"航空港T3\""));
+    }
+
+    @Test
+    public void closingTheScreenStopsItsRefresh() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        RouteDetailedActivity closed = Robolectric.buildActivity(RouteDetailedActivity.class, route1()).setup().pause().stop().destroy().get();
+        try {
+            closed.timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the refresh timer still runs");
+        } catch (IllegalStateException stopped) {
+        }
     }
 
     private static View row(ListView list, int position) {

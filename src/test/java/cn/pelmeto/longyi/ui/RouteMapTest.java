@@ -48,8 +48,8 @@ public class RouteMapTest {
         assertEquals("厦门北站", icons(map, R.drawable.start).get(0).title);
         assertEquals(7, ((PolylineOptions) map.overlays.get(5).options).points.size());
 
-        // The 5 s poll puts the booked bus (闽D12345) on the map in yellow.
-        activity.task.run();
+        // After leaving the screen and coming back, the 5 s poll puts the booked bus (闽D12345) on the map in yellow.
+        controller.pause().stop().restart().start().resume();
         await(() -> icons(map, R.drawable.yellow).size() == 1);
         assertEquals("闽D12345", ((TextView) map.infoWindow.view).getText().toString());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
@@ -76,6 +79,25 @@ public class ServiceStationsTest {
 
         activity.findViewById(R.id.btn3).performClick();
         assertEquals(24.5770, map.mapStatus.target.latitude, 1e-9);
+    }
+
+    @Test
+    public void locationStartsOnceAllowedKeepsOneStationListWhenTurnedAndStopsWithTheScreen() {
+        AppContext.set("key_map_type", "1");
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        ActivityController<NavaSSActivity> controller = Robolectric.buildActivity(NavaSSActivity.class).setup();
+        assertEquals(0, locations.getRequestLocationUpdateListeners().size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.get().onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, locations.getRequestLocationUpdateListeners().size());
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, locations.getRequestLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, locations.getRequestLocationUpdateListeners().size());
     }
 
     @Test
