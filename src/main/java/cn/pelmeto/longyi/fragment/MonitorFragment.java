@@ -3,6 +3,7 @@ package cn.pelmeto.longyi.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,6 @@ import cn.pelmeto.longyi.widget.map.KingLongMarker;
 import cn.pelmeto.longyi.widget.map.LngLat;
 import cn.pelmeto.longyi.widget.map.MapType;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 import java.util.Timer;
@@ -300,8 +300,13 @@ public class MonitorFragment extends Fragment
 
 	//检测第三方地图客户端是否安装
 	private boolean isInstallByread(String packageName) {
-		// Installation is judged by whether the app's data directory exists at this path.
-		return new File("/data/data/" + packageName).exists();
+		// An app counts as installed when the package manager knows it.
+		try {
+			getActivity().getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
@@ -119,6 +121,13 @@ public class LastPositionsTest {
         // FactLon/Factlat are WGS-84; on the map they are BD-09
         assertEquals(24.518371, marker.position.latitude, 1e-6);
         assertEquals(118.148220, marker.position.longitude, 1e-6);
+        fragment.invokingGD();
+        assertEquals("没有安装高德地图客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(controller.get().getPackageManager()).installPackage(amap);
+        fragment.invokingGD();
+        assertEquals("com.autonavi.minimap", shadowOf(controller.get()).getNextStartedActivity().getPackage());
         controller.pause().stop();
     }
 
