@@ -38,6 +38,13 @@ public class StartupActivity extends BaseActivity {
         mHandler.postDelayed(mShowStartupImageRunnable, DURATION_SHOW_SPLASH_IAMGE);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Taken back so that only the resumed splash screen moves on.
+        mHandler.removeCallbacks(mShowStartupImageRunnable);
+    }
+
     private void showStartupImage() {
 
         slide2NextActivity();

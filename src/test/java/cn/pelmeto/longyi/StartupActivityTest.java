@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -69,5 +70,18 @@ public class StartupActivityTest {
         AppContext.set("LoginTime", System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
         assertEquals(LoginActivity.class.getName(), nextScreenAfterTheSplash());
         assertEquals(LoginActivity.class.getName(), nextScreenAfterTheSplash());
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsJumpAndReturningStartsItOnce() {
+        ActivityController<StartupActivity> controller = Robolectric.buildActivity(StartupActivity.class).setup();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.resume().pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -71,6 +71,7 @@ public class FaultQueryAdapter extends BaseAdapter {
 		holder.tv_Company = (TextView) view.findViewById(R.id.tv_Company);
 		holder.tv_Company.setText(faultQry.getComName());
 
+		holder.tv_Fault_code = (TextView) view.findViewById(R.id.tv_Fault_code);
 		holder.tv_Fault_code.setText(faultQry.getSPNCode());
 
 		holder.tv_Happen_time = (TextView) view.findViewById(R.id.tv_Happen_time);

@@ -55,9 +55,7 @@ public class FaultQueryListAdapter extends BaseRecyclerAdapter<FaultQueryInfo> {
         }else{
         	// Holders are recycled, so the stamp is hidden here to keep it from carrying over from
         	// a row bound earlier.
-        	if ("0".equals(DealType)||"".equals(DealType)||"null".equals(DealType)&&"2".equals(IsDeal)){
-	        	hold.m_signet.setVisibility(View.GONE);
-        	}
+        	hold.m_signet.setVisibility(View.GONE);
         }
         // failureRank must be a numeric string; Integer.parseInt throws NumberFormatException on
         // null or non-digit text. Ranks other than 1 to 3 leave the label, colours and icon as

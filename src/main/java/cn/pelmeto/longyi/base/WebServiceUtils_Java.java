@@ -95,6 +95,8 @@ public class WebServiceUtils_Java {
                             else {
                                 webServiceCallBack.callBack("");
                             }
+                        } else {
+                            webServiceCallBack.callBack("");
                         }
                     }
                 };

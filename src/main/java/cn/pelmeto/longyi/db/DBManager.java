@@ -378,7 +378,7 @@ public class DBManager
 		ArrayList<VehicleInfo> list = new ArrayList<>();
 		String sql = "select * from VehicleInfo where CarNo like ? and ManufactureID  like ? and DeviceNo  like ?";
 		String[] args = new String[] { "%" + carno + "%", "%" + car_m + "%", "%" + deno + "%" };
-		if(!vid.isEmpty()&&vid.equals("")){
+		if(!vid.isEmpty()){
 			sql="select * from VehicleInfo where V_ID=?";
 			args=new String[]{vid};
 		}

@@ -82,7 +82,8 @@ public class DBUtility {
                     if (listener != null)
                         listener.onSuccess(list);
                 } else {
-                    listener.onError();
+                    if (listener != null)
+                        listener.onError();
                 }
             }
         });

@@ -1,6 +1,5 @@
 package cn.pelmeto.longyi.model;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -537,56 +536,48 @@ public class DashBoardInfo {
      * Copies the dashboard figures out of a server JSON object. Most keys are Chinese labels. Five
      * are English: VehicleRunCount, SmartGoCount, VehicleNotRunCount, VehicleCount and
      * SmartGoNotInstallCount. The keys must match exactly. Calling this on an existing object
-     * overwrites only the fields it reaches.
+     * overwrites every field.
      */
     public void formatterFromJson(JSONObject object) {
-        // getString throws JSONException when a key is missing. The empty catch below then ends
-        // the whole method, so every setter after the failing one is skipped. Setters already run
-        // keep their new values. The order of these calls therefore decides which fields survive a
-        // partial response.
-        try {
-            // A field that is never reached keeps its previous value, which is null on a new
-            // object. For most fields the getter then reports "0".
-            this.setTotalMileage(object.getString("总里程"));
-            this.setVehicleRunCount(object.getString("VehicleRunCount"));
-            this.setDieselLowerOil(object.getString("柴油机最低油耗"));
-            this.setHighestDriveScore(object.getString("最高评分"));
-            this.setDieselBestSavingRate(object.getString("柴油机最好节油率"));
-            this.setNeutralGlideCount(object.getString("空挡滑行"));
-            this.setFatigueDrivingCount(object.getString("疲劳驾驶"));
-            this.setGasWorstSavingRate(object.getString("气体机最差节油率"));
-            this.setLowerDriveScore(object.getString("最低评分"));
-            this.setSmartGoCount(object.getString("SmartGoCount"));
-            this.setFaultVehicleCount(object.getString("故障车辆数"));
-            this.setVehicleNotRunCount(object.getString("VehicleNotRunCount"));
-            this.setVehicleCount(object.getString("VehicleCount"));
-            this.setVehicleUseRate(object.getString("车辆利用率"));
-            this.setSafetyLanguageCount(object.getString("安全教育用语发布"));
-            this.setRapidDecelerationCount(object.getString("急减速"));
-            this.setDieselWorstSavingRate(object.getString("柴油机最差节油率"));
-            this.setGasHighestOil(object.getString("气体机最高气耗"));
-            this.setOverSpeedCount(object.getString("超速"));
-            this.setVehicleWorkingRate(object.getString("车辆工作率"));
-            this.setGasBestSavingRate(object.getString("气体机最好节油率"));
-            this.setDieselTotalOil(object.getString("柴油总油耗"));
-            this.setSafetySettingScore(object.getString("安全设置评分"));
-            this.setNightDriverCount(object.getString("夜间行驶"));
-            this.setDieselTotalMileage(object.getString("柴油总里程"));
-            this.setTotalFuelGas(object.getString("加油次数"));
-            this.setGasLowerOil(object.getString("气体机最低气耗"));
-            this.setGasTotalOil(object.getString("气体机总气耗"));
-            this.setGasTotalMileage(object.getString("气体总里程"));
-            this.setDieselHighestOil(object.getString("柴油机最高油耗"));
-            this.setSmartGoNotInstallCount(object.getString("SmartGoNotInstallCount"));
-            this.setOilVehicleCount(object.getString("柴油机车辆数"));
-            this.setGasVehicleCount(object.getString("气体机车辆数"));
-            // The electric keys come last. If any earlier key is missing, all three electric
-            // fields stay unset, and their getters return null rather than "0".
-            this.setElecVehicleCount(object.getString("纯电动车辆数"));
-            this.setElecTotalOil(object.getString("纯电动总电耗"));
-            this.setElecTotalMileage(object.getString("纯电动总里程"));
-
-        } catch (JSONException e) {
-        }
+        // optString gives "" for a missing key, so each key is read on its own and a partial
+        // response still fills every field it has. For most fields the getter reports "" as "0".
+        this.setTotalMileage(object.optString("总里程"));
+        this.setVehicleRunCount(object.optString("VehicleRunCount"));
+        this.setDieselLowerOil(object.optString("柴油机最低油耗"));
+        this.setHighestDriveScore(object.optString("最高评分"));
+        this.setDieselBestSavingRate(object.optString("柴油机最好节油率"));
+        this.setNeutralGlideCount(object.optString("空挡滑行"));
+        this.setFatigueDrivingCount(object.optString("疲劳驾驶"));
+        this.setGasWorstSavingRate(object.optString("气体机最差节油率"));
+        this.setLowerDriveScore(object.optString("最低评分"));
+        this.setSmartGoCount(object.optString("SmartGoCount"));
+        this.setFaultVehicleCount(object.optString("故障车辆数"));
+        this.setVehicleNotRunCount(object.optString("VehicleNotRunCount"));
+        this.setVehicleCount(object.optString("VehicleCount"));
+        this.setVehicleUseRate(object.optString("车辆利用率"));
+        this.setSafetyLanguageCount(object.optString("安全教育用语发布"));
+        this.setRapidDecelerationCount(object.optString("急减速"));
+        this.setDieselWorstSavingRate(object.optString("柴油机最差节油率"));
+        this.setGasHighestOil(object.optString("气体机最高气耗"));
+        this.setOverSpeedCount(object.optString("超速"));
+        this.setVehicleWorkingRate(object.optString("车辆工作率"));
+        this.setGasBestSavingRate(object.optString("气体机最好节油率"));
+        this.setDieselTotalOil(object.optString("柴油总油耗"));
+        this.setSafetySettingScore(object.optString("安全设置评分"));
+        this.setNightDriverCount(object.optString("夜间行驶"));
+        this.setDieselTotalMileage(object.optString("柴油总里程"));
+        this.setTotalFuelGas(object.optString("加油次数"));
+        this.setGasLowerOil(object.optString("气体机最低气耗"));
+        this.setGasTotalOil(object.optString("气体机总气耗"));
+        this.setGasTotalMileage(object.optString("气体总里程"));
+        this.setDieselHighestOil(object.optString("柴油机最高油耗"));
+        this.setSmartGoNotInstallCount(object.optString("SmartGoNotInstallCount"));
+        this.setOilVehicleCount(object.optString("柴油机车辆数"));
+        this.setGasVehicleCount(object.optString("气体机车辆数"));
+        // The electric keys come last; their getters return "" rather than "0" for a missing
+        // key.
+        this.setElecVehicleCount(object.optString("纯电动车辆数"));
+        this.setElecTotalOil(object.optString("纯电动总电耗"));
+        this.setElecTotalMileage(object.optString("纯电动总里程"));
     }
 }

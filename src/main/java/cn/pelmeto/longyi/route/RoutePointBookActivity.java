@@ -179,6 +179,7 @@ public class RoutePointBookActivity extends BaseActivity {
 			// The list is cleared before parsing, so each response replaces the rows, and a parse
 			// failure leaves the list empty.
 			data.clear();
+			adapter.notifyDataSetChanged();
 			listView1.onRefreshComplete();
 			try {
 				JSONObject obj = new JSONObject(result);

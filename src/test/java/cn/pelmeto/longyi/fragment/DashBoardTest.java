@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.util.Calendar;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.db.DBManager;
+import cn.pelmeto.longyi.model.DashBoardInfo;
 import cn.pelmeto.longyi.ui.DefaultActivity;
 import cn.pelmeto.longyi.ui.VehicleListActivity;
 
@@ -99,5 +101,14 @@ public class DashBoardTest {
         page.dateShow.setText(day(-100));
         await(() -> page.getString(R.string.NoDataResult).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("-", page.data.get(0).get("count"));
+    }
+
+    @Test
+    public void figuresAreReadEvenWhenAKeyIsMissing() throws Exception {
+        DashBoardInfo info = new DashBoardInfo();
+        info.formatterFromJson(new JSONObject("{\"VehicleCount\":\"3\",\"纯电动总电耗\":\"12.5\"}"));
+        assertEquals("3", info.getVehicleCount());
+        assertEquals("12.5", info.getElecTotalOil());
+        assertEquals("", info.getElecTotalMileage());
     }
 }

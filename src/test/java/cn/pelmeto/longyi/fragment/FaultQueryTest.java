@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
+import cn.pelmeto.longyi.adapter.FaultQueryAdapter;
+import cn.pelmeto.longyi.adapter.FaultQueryListAdapter;
 import cn.pelmeto.longyi.db.DBManager;
+import cn.pelmeto.longyi.model.FaultQueryInfo;
 import cn.pelmeto.longyi.ui.FailureQueryActivity;
 import cn.pelmeto.longyi.ui.MapActivity;
 import cn.pelmeto.longyi.ui.MapScreensTest;
@@ -165,5 +171,45 @@ public class FaultQueryTest {
 
         await(() -> activity.getString(R.string.NoDataResult).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theV2QueryHandsItsDatesToTheResults() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        VehicleFailureQueryActivity activity = Robolectric.buildActivity(VehicleFailureQueryActivity.class).setup().get();
+        activity.findViewById(R.id.btn_query).performClick();
+
+        Intent results = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertTrue(results.getStringExtra("begindate").endsWith(" 00:00:00"));
+        assertTrue(results.getStringExtra("enddate").endsWith(" 23:59:59"));
+    }
+
+    @Test
+    public void aFaultDetailRowShowsItsCode() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FaultQueryInfo fault = new FaultQueryInfo();
+        fault.setSPNCode("520211");
+        View row = new FaultQueryAdapter(host, Collections.singletonList(fault)).getView(0, null, null);
+        assertEquals("520211", ((TextView) row.findViewById(R.id.tv_Fault_code)).getText().toString());
+    }
+
+    @Test
+    public void aReusedRowOfAnUnhandledFaultShowsNoHandledStamp() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FaultQueryListAdapter adapter = new FaultQueryListAdapter(host);
+        String[][] deals = {{"2", "1"}, {null, "2"}, {"2", "1"}, {"1", "2"}};
+        for (String[] deal : deals) {
+            FaultQueryInfo fault = new FaultQueryInfo();
+            fault.setFailureRank("1");
+            fault.setDealType(deal[0]);
+            fault.setIsDeal(deal[1]);
+            adapter.addItem(fault);
+        }
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(host), 0);
+        View stamp = holder.itemView.findViewById(R.id.signet);
+        for (int i = 0; i < deals.length; i++) {
+            adapter.bindViewHolder(holder, i);
+            assertEquals(i % 2 == 0 ? View.VISIBLE : View.GONE, stamp.getVisibility());
+        }
     }
 }

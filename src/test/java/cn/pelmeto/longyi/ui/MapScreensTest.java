@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -28,6 +29,8 @@ import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.ui.dialog.SetMapActivity;
+import cn.pelmeto.longyi.widget.map.GoogleWrap;
+import cn.pelmeto.longyi.widget.map.KingLongLocationData;
 import cn.pelmeto.longyi.widget.map.MapType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +145,25 @@ public class MapScreensTest {
         assertEquals(bus.position.latitude, name.position.latitude, 1e-9);
         assertEquals(24.5121, map.mapStatus.target.latitude, 1e-4);
         controller.destroy();
+    }
+
+    @Test
+    public void theGoogleMapTakesTheOwnLocationGivenBeforeItIsReady() {
+        AppContext.set("key_map_type", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("Longitude", "118.1302").putExtra("Latitude", "24.5121");
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        MapFragment google = (MapFragment) activity.getFragmentManager().findFragmentById(R.id.googleview);
+
+        GoogleWrap wrap = new GoogleWrap(activity);
+        wrap.setMapView(null);
+        wrap.setMyLocationEnabled(true);
+        KingLongLocationData here = new KingLongLocationData();
+        here.latitude = 24.4752;
+        here.longitude = 118.0833;
+        wrap.setMyLocationData(here);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(google.map.myLocationEnabled);
+        assertEquals(24.4752, google.map.markers.get(google.map.markers.size() - 1).position.latitude, 1e-9);
     }
 }

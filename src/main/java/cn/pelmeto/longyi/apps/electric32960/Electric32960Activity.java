@@ -23,6 +23,7 @@ import cn.pelmeto.longyi.base.RefreshableListView;
 import cn.pelmeto.longyi.base.WebServiceUtils_Java;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
@@ -212,10 +213,18 @@ public class Electric32960Activity extends BaseActivity implements View.OnClickL
 
         Gson gson = new Gson();
 
-        // The body must be a JSON array of ElectricInfo; Gson throws on malformed JSON.
-        List<ElectricInfo> List = gson.fromJson(result, new TypeToken<List<ElectricInfo>>()
+        // The body must be a JSON array of ElectricInfo; any other body counts as no rows.
+        List<ElectricInfo> List = null;
+        try
         {
-        }.getType());
+            List = gson.fromJson(result, new TypeToken<List<ElectricInfo>>()
+            {
+            }.getType());
+        }
+        catch (JsonSyntaxException e)
+        {
+            e.printStackTrace();
+        }
 
         // With no rows an alert is shown, but the list is still cleared below so old rows
         // disappear.

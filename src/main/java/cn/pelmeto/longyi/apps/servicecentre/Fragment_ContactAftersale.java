@@ -86,15 +86,17 @@ public class Fragment_ContactAftersale extends BaseRecyclerViewActivity<ContactI
                         JsonNode tree = mapper.readTree(data);
                         // Expected shape: {"data":[{"table":[{"OpeName":…,"OfficeTel":…}]}]}. Only
                         // the first element of data is read.
-                        JsonNode node = tree.path("data").get(0).path("table");
-                        // If table is not an array, the current list data is left as it is.
+                        JsonNode node = tree.path("data").path(0).path("table");
+                        // If data or table is missing, or table is not an array, the current list
+                        // data is left as it is.
                         if (node.isArray()) {
                             list = new ArrayList<>();
-                            // only contacts with an office phone are listed
+                            // only contacts with an office phone are listed (a missing field
+                            // reads as "")
                             for (JsonNode jsonNode : node) {
-                                String com = jsonNode.get("OfficeTel").asText();
+                                String com = jsonNode.path("OfficeTel").asText();
                                 if (com != null && !com.isEmpty()) {
-                                    ContactInfo bean = new ContactInfo(jsonNode.get("OpeName").asText(), jsonNode.get("OfficeTel").asText());
+                                    ContactInfo bean = new ContactInfo(jsonNode.path("OpeName").asText(), jsonNode.path("OfficeTel").asText());
                                     list.add(bean);
                                 }
                             }

@@ -157,7 +157,8 @@ public class GoogleWrap implements IMap{
         if(position == null){
             LatLng sydney = new LatLng(locationData.latitude, locationData.longitude);
             position =new MarkerOptions().position(sydney);
-            mGoogleMap.addMarker(position);
+            if(mGoogleMap != null)
+                mGoogleMap.addMarker(position);
         }
 
     }
@@ -179,8 +180,9 @@ public class GoogleWrap implements IMap{
 
     class MyMapReadyCallback implements OnMapReadyCallback {
         /**
-         * Stores the map, applies defaultZoom, then notifies mapOnReady. Set the callback before
-         * the map becomes ready.
+         * Stores the map, applies defaultZoom, the location layer and the own-location marker set
+         * before it was ready, then notifies mapOnReady. Set the callback before the map becomes
+         * ready.
          */
         @Override
         public void onMapReady(GoogleMap googleMap) {
@@ -188,6 +190,10 @@ public class GoogleWrap implements IMap{
             mGoogleMap = googleMap;
             // 设置 放大比例
             mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
+            if(isOpenLocation)
+                mGoogleMap.setMyLocationEnabled(true);
+            if(position!=null)
+                mGoogleMap.addMarker(position);
             if(mapOnReady!=null)
                 mapOnReady.OnReady();
         }

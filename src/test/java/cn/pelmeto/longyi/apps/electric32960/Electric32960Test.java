@@ -4,7 +4,9 @@ import static cn.pelmeto.longyi.StandInServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import java.util.Date;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.apps.electric32960.model.ElectricInfo;
+import cn.pelmeto.longyi.base.Utility;
 
 @RunWith(RobolectricTestRunner.class)
 public class Electric32960Test {
@@ -49,5 +52,24 @@ public class Electric32960Test {
         String message = await(() -> list.getAdapter().getCount() == 2 && ShadowAlertDialog.getLatestAlertDialog() != null
                 ? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null);
         assertEquals(activity.getString(R.string.NoDataResult), message);
+    }
+
+    @Test
+    public void anErrorTextOrNoAnswerEndsTheQuery() throws Exception {
+        server.server().on("39", p -> "查询失败");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Electric32960Activity.class)
+                .putExtra("vid", "1002").putExtra("carNo", "闽D23456");
+        final Electric32960Activity activity = Robolectric.buildActivity(Electric32960Activity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_query).performClick();
+        String message = await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                ? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null);
+        assertEquals(activity.getString(R.string.NoDataResult), message);
+
+        // No server at the address: the request fails and the progress bar goes away.
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utility.SERVER_PREF, Context.MODE_PRIVATE).edit()
+                .putString(Utility.SERVER_ADDRESS_KEY, "http://127.0.0.1:1").commit();
+        activity.findViewById(R.id.btn_query).performClick();
+        final View progress = activity.findViewById(R.id.loginprogressBar3);
+        await(() -> progress.getVisibility() == View.GONE);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -40,5 +41,22 @@ public class ContactAftersaleTest {
 
         activity.findViewById(R.id.klservice).performClick();
         assertEquals("tel:4000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aReplyWithoutRowsOrWithoutAPhoneFieldStillEndsTheLoading() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        server.server().on("8", p -> "{\"success\":false,\"data\":[]}");
+        final Fragment_ContactAftersale activity = Robolectric.buildActivity(Fragment_ContactAftersale.class).setup().get();
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout);
+        await(() -> !refresh.isRefreshing());
+
+        server.server().on("8", p -> "{\"success\":true,\"data\":[{\"rowCount\":2,\"table\":["
+                + "{\"OpeName\":\"技术支持 陈志远\"},{\"OpeName\":\"售后服务部 王建华\",\"OfficeTel\":\"0592-5556001\"}]}]}");
+        refresh.setRefreshing(true);
+        activity.onRefreshing();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount()); // the contact with a phone and the end row
     }
 }

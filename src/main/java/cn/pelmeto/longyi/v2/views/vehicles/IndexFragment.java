@@ -90,9 +90,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         recycler_grid.setLayoutManager(new LinearLayoutManager(getContext()));
         List<String> list = new ArrayList<>();
         MenuRole roles = ((AppContext) getActivity().getApplication()).getRootRole();
-        // With no root role, both lists stay empty and the menu has no entries. When roles is
-        // present, it must contain "longyi_guard", or parent is null.
-        if (roles != null) {
+        // With no root role, or one without "longyi_guard", both lists stay empty and the menu has
+        // no entries.
+        if (roles != null && roles.getChildren().containsKey("longyi_guard")) {
 
 
             MenuRole parent = (MenuRole) roles.getChildren().get("longyi_guard");

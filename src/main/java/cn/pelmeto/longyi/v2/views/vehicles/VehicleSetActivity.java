@@ -122,6 +122,11 @@ public class VehicleSetActivity extends AppCompatActivity implements View.OnClic
                 new MyDialog().Alert("提示", "请输入车辆自编号和低电量阈值", mContext, isActive);
                 return;
             }
+            // Without the loaded record there is no VIN to save by.
+            if (c == null) {
+                new MyDialog().Alert("提示", "未获取到车辆信息，无法保存", mContext, isActive);
+                return;
+            }
             try {
                 JSONObject valuesZSLY = new JSONObject();
                 // Relies on initVehicleInfo having filled c. The VIN comes from the loaded record,

@@ -65,5 +65,16 @@ public class VehicleSettingsTest {
         listScreen.pause().resume();
         await(() -> "SOC：88%".equals(shown(list, R.id.tv_CarNo, "JL-02A", R.id.tv_SOC)));
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, listScreen.get().vids.split(",").length);
+    }
+
+    @Test
+    public void savingWithoutALoadedVehicleSaysSo() throws Exception {
+        Intent edit = new Intent().putExtra("vid", "");
+        VehicleSetActivity set = Robolectric.buildActivity(VehicleSetActivity.class, edit).setup().get();
+        ((EditText) set.findViewById(R.id.ev_vehicleNo)).setText("JL-09");
+        ((EditText) set.findViewById(R.id.ev_LowBatteryThreshold)).setText("30");
+        set.findViewById(R.id.btn_save).performClick();
+        assertEquals("未获取到车辆信息，无法保存", alert());
     }
 }
