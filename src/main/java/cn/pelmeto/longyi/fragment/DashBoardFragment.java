@@ -53,7 +53,7 @@ public class DashBoardFragment extends BaseFragment {
             list.add(JiWuFragment);
             items.add(res.getString(R.string.dashboard_jiwu));
         }
-        mAdapter = new FragmentTabAdapter(getFragmentManager(), list,
+        mAdapter = new FragmentTabAdapter(getChildFragmentManager(), list,
                 items.toArray(new String[items.size()]));
         mViewPager.setAdapter(mAdapter);
         // Opens on the first page that was added.

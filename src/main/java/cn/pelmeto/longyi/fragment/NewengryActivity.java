@@ -99,7 +99,7 @@ public class NewengryActivity extends Fragment {
 
             }
 
-            mAdapter = new FragmentTabAdapter(getFragmentManager(), list, title.toArray(new String[title.size()]));
+            mAdapter = new FragmentTabAdapter(getChildFragmentManager(), list, title.toArray(new String[title.size()]));
 
             mViewPager.setAdapter(mAdapter);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -29,13 +30,28 @@ public class VehicleExtInfoFragment extends HistoryFragment implements View.OnCl
 	String _carNo="";
 
 	/**
-	 * The vehicle id and car number are held only in these fields, set here rather than through
-	 * fragment arguments.
+	 * The vehicle id and car number also go into the arguments, so a fragment that the system
+	 * recreates through the no-argument constructor gets them back in initBundle.
 	 */
 	@SuppressLint("ValidFragment")
 	public VehicleExtInfoFragment(String vid,String carNo) {
 		this._vid = vid;
 		this._carNo=carNo;
+		Bundle args = new Bundle();
+		args.putString("vid", vid);
+		args.putString("carNo", carNo);
+		setArguments(args);
+	}
+
+	public VehicleExtInfoFragment() {
+	}
+
+	@Override
+	protected void initBundle(Bundle bundle) {
+		if (bundle != null) {
+			this._vid = bundle.getString("vid");
+			this._carNo = bundle.getString("carNo");
+		}
 	}
 
 	@Override

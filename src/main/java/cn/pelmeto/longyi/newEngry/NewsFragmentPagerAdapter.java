@@ -40,12 +40,6 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fr = fragments.get(position);
-        // Position 0 is never recorded. getCurrent returns the fragment of the last non-zero
-        // position passed to getItem, which may not be the page on screen.
-        if (position != 0) {
-            _currentFragment = fr;
-        }
         return fragments.get(position);
     }
 
@@ -70,6 +64,8 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // The pager makes the page on screen primary, so getCurrent returns that page's fragment.
+        _currentFragment = (Fragment) object;
         super.setPrimaryItem(container, position, object);
     }
 

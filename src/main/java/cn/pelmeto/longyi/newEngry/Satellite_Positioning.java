@@ -152,7 +152,7 @@ public class Satellite_Positioning extends HistoryFragment {
                 VehicleSpeed = StringUtil.getValueFromMap(item, "501003");
                 FuelBalance = StringUtil.getValueFromMap(item, "101005");
                 CarMile = StringUtil.getValueFromMap(item, "501008");
-                if (Longitude_show != "" || Latitude_show != "") {
+                if (!TextUtils.isEmpty(Longitude_show) && !TextUtils.isEmpty(Latitude_show)) {
                     // Clearing first keeps a single vehicle marker on the map.
                     kingLongMap.clear();
                     System.out.println("Longitude_show=" + Longitude_show);
@@ -169,13 +169,13 @@ public class Satellite_Positioning extends HistoryFragment {
                     // GPS time is always written; speed, fuel and mileage are guarded and
                     // otherwise keep their previous text.
                     txt_gpsdate.setText(GPSTime);
-                    if (VehicleSpeed != "") {
+                    if (!TextUtils.isEmpty(VehicleSpeed)) {
                         txt_speed.setText(VehicleSpeed);
                     }
-                    if (FuelBalance != "") {
+                    if (!TextUtils.isEmpty(FuelBalance)) {
                         txt_oil.setText(FuelBalance);
                     }
-                    if (CarMile != "") {
+                    if (!TextUtils.isEmpty(CarMile)) {
                         txt_mileage.setText(CarMile);
                     }
                     kingLongMap.addOverlay(marker);

@@ -58,7 +58,9 @@ public class TitledListView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
-        drawChild(canvas, mTitle, getDrawingTime());
+        if (mTitle != null) {
+            drawChild(canvas, mTitle, getDrawingTime());
+        }
     }
 
     /**

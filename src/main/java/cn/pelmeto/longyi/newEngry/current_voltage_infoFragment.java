@@ -114,18 +114,21 @@ public class current_voltage_infoFragment extends HistoryFragment {
                 webView.loadUrl(json);
                 return;
             }
-            // The time is appended even when a value is empty, so the value lists can end up
-            // shorter than the time list.
+            // An empty value is kept as "", so both value lists stay as long as the time list.
             CurrentDt=Gps_Data_Time;
             TimeList1.add(Gps_Data_Time);
             if(V_Current!=null&&!V_Current.equals("")) {
                 String[] Value_vcurrent=V_Current.split(",");
                 // Only the part before the first comma is kept, converted without a unit.
                 ValueList1.add(dateTransForm.ValueTransFormNoUnit("101003",Value_vcurrent[0]));
+            } else {
+                ValueList1.add("");
             }
             if(HV_Current!=null&&!HV_Current.equals("")) {
                 String[] Value_hvcurrent=HV_Current.split(",");
                 ValueList2.add(dateTransForm.ValueTransFormNoUnit("101004",Value_hvcurrent[0]));
+            } else {
+                ValueList2.add("");
             }
             String[] a= (String[])TimeList1.toArray(new String[0]);
             String json = "javascript:refershView([" + listToString(TimeList1,1)

@@ -176,7 +176,7 @@ public class dateTransForm {
 				type=(int) (type*0.1-1000);
 			}
 			//负数补码
-			if((type&(1<<15))==(1<<15)){
+			if(type>=0&&(type&(1<<15))==(1<<15)){
 				int fushu=0x10000;
 				 type = type-fushu;
 			}

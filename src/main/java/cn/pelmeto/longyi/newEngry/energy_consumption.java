@@ -318,7 +318,7 @@ public class energy_consumption extends HistoryFragment implements View.OnClickL
                             //百公里油耗
                             Float mileLTT = 0.0f;
                             String fuel_consumption = datalist.getString(getResources().getString(R.string.fuel_consumption2));
-                            if (mile != null && !mile.isEmpty() && !mile.equals("0.0")) {
+                            if (mile != null && !mile.isEmpty() && Float.valueOf(mile) != 0) {
                                 mileLTT = Float.valueOf(fuel_consumption) / Float.valueOf(mile) * 100;
                                 BigDecimal big = new BigDecimal(mileLTT);  //保留两位小数
                                 double rounded = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -352,7 +352,7 @@ public class energy_consumption extends HistoryFragment implements View.OnClickL
                             //电耗
                             Float mileLTT = 0.0f;
                             String fuel_consumption = datalist.getString(getResources().getString(R.string.power_consumption1));
-                            if (mile != null && !mile.isEmpty() && !mile.equals("0.0")) {
+                            if (mile != null && !mile.isEmpty() && Float.valueOf(mile) != 0) {
                                 mileLTT = Float.valueOf(fuel_consumption) / Float.valueOf(mile) * 100;
                                 BigDecimal big = new BigDecimal(mileLTT);  //保留两位小数
                                 double rounded = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -386,7 +386,7 @@ public class energy_consumption extends HistoryFragment implements View.OnClickL
                             //百公里气耗
                             Float mileLTT = 0.0f;
                             String fuel_consumption = datalist.getString(getResources().getString(R.string.air_consumption1));
-                            if (mile != null && !mile.isEmpty() && !mile.equals("0.0")) {
+                            if (mile != null && !mile.isEmpty() && Float.valueOf(mile) != 0) {
                                 mileLTT = Float.valueOf(fuel_consumption) / Float.valueOf(mile) * 100;
                                 BigDecimal big = new BigDecimal(mileLTT);  //保留两位小数
                                 double rounded = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -418,7 +418,7 @@ public class energy_consumption extends HistoryFragment implements View.OnClickL
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             initData(1);

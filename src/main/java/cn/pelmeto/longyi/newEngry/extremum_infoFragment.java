@@ -141,7 +141,7 @@ public class extremum_infoFragment extends HistoryFragment {
 					// The other fields are still processed.
 					String temp=info.getString(entry.getKey().toString());
 					if(temp==null||temp.equals("")){
-						String a=dateTransForm.valueGetKey(map,entry.getKey());
+						String a=dateTransForm.valueGetKey(map_source,entry.getKey());
 						map.put(a,"--"); //更新显示map里该项值
 					}
 					else
@@ -161,7 +161,7 @@ public class extremum_infoFragment extends HistoryFragment {
 				}
 				catch (JSONException e)
 				{
-					String a=dateTransForm.valueGetKey(map,entry.getKey());
+					String a=dateTransForm.valueGetKey(map_source,entry.getKey());
 					map.put(a,"--"); //更新显示map里该项值
 				}
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.base.WebServiceUtils_Java;
@@ -59,7 +60,7 @@ public class static_dydlduibi extends Fragment {
 							int FacValue ;
 							String GpsDatetime ;
 							JSONArray table2= info2.getJSONArray("table");
-							JSONArray table3= info2.getJSONArray("table");
+							JSONArray table3= info3.getJSONArray("table");
 							info2.getJSONArray("table");
 							String gps="[";
 							String dateTimes="[";
@@ -113,15 +114,15 @@ public class static_dydlduibi extends Fragment {
 					webView.setWebChromeClient(new WebChromeClientSelf(getActivity()));
 
 					webView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-					webView.loadUrl("file:///android_asset/www/flow_use_now_report.html");
-					// Posted to the handler, which is bound to the thread that constructed this
-					// fragment, so the call runs after this callback returns.
-					handler.post(new Runnable() {
+					// The call waits for the page to finish loading, since the page defines
+					// refershView.
+					webView.setWebViewClient(new WebViewClient() {
 						@Override
-						public void run() {
-							webView.loadUrl("javascript:refershView(" + param + ");");
+						public void onPageFinished(WebView view, String url) {
+							view.loadUrl("javascript:refershView(" + param + ");");
 						}
 					});
+					webView.loadUrl("file:///android_asset/www/flow_use_now_report.html");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

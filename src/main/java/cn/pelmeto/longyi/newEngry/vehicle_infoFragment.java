@@ -156,12 +156,12 @@ public class vehicle_infoFragment extends HistoryFragment {
                         if(!key.isEmpty())
                             map.put(key,tempValue);
                     }else {
-                        String key = dateTransForm.valueGetKey(map,me.getKey()) ;
+                        String key = dateTransForm.valueGetKey(map_source,me.getKey()) ;
                         map.put(key,"--");
                     }
 
                 }catch (JSONException e){
-                    String key = dateTransForm.valueGetKey(map,me.getKey()) ;
+                    String key = dateTransForm.valueGetKey(map_source,me.getKey()) ;
                     map.put(key,"--");
                 }
             }

@@ -4,11 +4,14 @@ import static cn.pelmeto.longyi.StandInServerRule.await;
 import static cn.pelmeto.longyi.ui.LoginActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +28,7 @@ import java.util.Calendar;
 
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
+import cn.pelmeto.longyi.adapter.FragmentTabAdapter;
 import cn.pelmeto.longyi.db.DBManager;
 import cn.pelmeto.longyi.ui.DefaultActivity;
 import cn.pelmeto.longyi.ui.VehicleListActivity;
@@ -44,10 +49,12 @@ public class DashBoardTest {
         login("admin", "Admin@123", "JL001", false);
         final DefaultActivity activity = Robolectric.buildActivity(DefaultActivity.class).setup().get();
         return await(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (f instanceof YunYingFragment && ((YunYingFragment) f).data.size() > 0
-                        && !"-".equals(((YunYingFragment) f).data.get(0).get("count")))
-                    return (YunYingFragment) f;
+            // The dashboard's pages are its own child fragments.
+            for (Fragment tab : activity.getSupportFragmentManager().getFragments())
+                for (Fragment f : tab.getChildFragmentManager().getFragments())
+                    if (f instanceof YunYingFragment && ((YunYingFragment) f).data.size() > 0
+                            && !"-".equals(((YunYingFragment) f).data.get(0).get("count")))
+                        return (YunYingFragment) f;
             return null;
         });
     }
@@ -89,6 +96,33 @@ public class DashBoardTest {
         assertEquals(page.getString(R.string.time_over), shadowOf(refused).getMessage());
         assertEquals(day(-1), page.dateShow.getText().toString());
         assertNull(DBManager.Instance(RuntimeEnvironment.getApplication()).GetDashBoardInfo(day(0)));
+    }
+
+    /** The page the tab's pager shows, once its view sits in that pager. */
+    private static Fragment shownPage(DefaultActivity activity, int pagerId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+        Fragment page = ((FragmentTabAdapter) pager.getAdapter()).getCurrent();
+        return page.getView() != null && page.getView().getParent() == pager ? page : null;
+    }
+
+    @Test
+    public void tabPagesAreShownAgainAfterTheMainScreenIsRecreated() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        ActivityController<DefaultActivity> controller = Robolectric.buildActivity(DefaultActivity.class).setup();
+        controller.get().mTabHost.setCurrentTab(1);
+        assertTrue(shownPage(controller.get(), R.id.newengry_pager) instanceof LasterFragment);
+        controller.get().mTabHost.setCurrentTab(0);
+
+        // Recreated on the dashboard, the monitoring tab's pages come back with it.
+        controller.recreate();
+        controller.get().mTabHost.setCurrentTab(1);
+        assertTrue(shownPage(controller.get(), R.id.newengry_pager) instanceof LasterFragment);
+
+        // Recreated on the monitoring tab, the dashboard's pages come back with it.
+        controller.recreate();
+        controller.get().mTabHost.setCurrentTab(0);
+        assertTrue(shownPage(controller.get(), R.id.id_pager) instanceof YunYingFragment);
     }
 
     @Test

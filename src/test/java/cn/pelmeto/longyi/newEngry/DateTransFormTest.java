@@ -31,4 +31,11 @@ public class DateTransFormTest {
         assertEquals("", dateTransForm.ValueTransFormNoUnit("101003", "20000"));
         assertEquals("", dateTransForm.ValueTransFormNoUnit("101004", ""));
     }
+
+    @Test
+    public void batteryCurrentBelowTheOffsetStaysSmall() {
+        assertEquals("-40 A", dateTransForm.ValueTransForm("101009", "6000"));
+        assertEquals("-50 A", dateTransForm.ValueTransForm("101009", "0"));
+        assertEquals("-3103 A", dateTransForm.ValueTransForm("101009", "3500"));
+    }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -56,6 +58,23 @@ public class StatisticsTest {
         TextView title = (TextView) activity.findViewById(R.id.txt_title);
         activity.findViewById(R.id.btn_left).performClick();
         assertEquals(activity.getString(R.string.soc_changes), title.getText().toString());
+    }
+
+    @Test
+    public void comparisonChartDrawsTheSecondAndThirdSetsOnceItsPageIsLoaded() throws Exception {
+        // Ten points of each set for the vehicle and span the chart asks for.
+        server.server().update("INSERT INTO signal_history SELECT 24301, DATEADD('MINUTE', X * 10, TIMESTAMP '2015-09-14 15:00:00'),"
+                + " s.ID, '0', CAST(s.V + X AS VARCHAR) FROM SYSTEM_RANGE(0, 9) CROSS JOIN (VALUES ('32', 500), ('38', 100), ('35', 60)) s(ID, V)");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new static_dydlduibi()).commitNow();
+        final WebView web = (WebView) host.findViewById(R.id.webview);
+        String page = await(() -> shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/flow_use_now_report.html", page);
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        String call = shadowOf(web).getLastLoadedUrl();
+        // Current against SOC: the last series is the third set's.
+        assertTrue(call, call.startsWith("javascript:refershView([") && call.endsWith("],[60,61,62,63,64,65,66,67,68,69]);"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +28,7 @@ import java.util.Map;
 
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
+import cn.pelmeto.longyi.adapter.FragmentTabAdapter;
 import cn.pelmeto.longyi.base.RefreshableListView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,21 @@ public class NewEnergyHistoryTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VehicleSingleInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("35", next.getStringExtra("dataItem"));
+    }
+
+    @Test
+    public void recreatedQueryPagesKeepTheirVehicle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalDataActivity.class)
+                .putExtra("vid", "1002").putExtra("carNo", "闽D23456");
+        ActivityController<HistoricalDataActivity> controller = Robolectric.buildActivity(HistoricalDataActivity.class, intent).setup();
+        controller.recreate();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.id_pager);
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page);
+            ((FragmentTabAdapter) pager.getAdapter()).getCurrent().getView().findViewById(R.id.btn_query).performClick();
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals("1002 闽D23456", next.getStringExtra("vid") + " " + next.getStringExtra("carNo"));
+        }
     }
 
     @Test
