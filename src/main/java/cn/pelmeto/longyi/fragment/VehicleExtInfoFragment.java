@@ -71,7 +71,8 @@ public class VehicleExtInfoFragment extends HistoryFragment implements View.OnCl
 
 	@Override
 	public void changeView(String vid, String carNo) {
-		
+		this._vid = vid;
+		this._carNo = carNo;
 	}
 
 	TextView txt_date;

@@ -72,9 +72,8 @@ public class VehicleInfoFragment extends HistoryFragment implements View.OnClick
 
 	@Override
 	public void changeView(String vid, String carNo) {
-		// Only the vid is replaced; queries keep sending the car number given to the constructor.
 		this._vid = vid;
-
+		this._carNo = carNo;
 	}
 
 	View layout_query;

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,10 +36,29 @@ public class VehicleSingleInfoFragment extends HistoryFragment
 	String[] mItems;
 	Spinner list_datatype;
 
+	/**
+	 * The vehicle id and car number also go into the arguments, so a fragment that the system
+	 * recreates through the no-argument constructor gets them back in initBundle.
+	 */
 	@SuppressLint("ValidFragment")
 	public VehicleSingleInfoFragment(String vid,String carNo) {
 		this._vid = vid;
 		this._carNo=carNo;
+		Bundle args = new Bundle();
+		args.putString("vid", vid);
+		args.putString("carNo", carNo);
+		setArguments(args);
+	}
+
+	public VehicleSingleInfoFragment() {
+	}
+
+	@Override
+	protected void initBundle(Bundle bundle) {
+		if (bundle != null) {
+			this._vid = bundle.getString("vid");
+			this._carNo = bundle.getString("carNo");
+		}
 	}
 
 	@Override

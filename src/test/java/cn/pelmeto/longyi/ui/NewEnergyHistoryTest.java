@@ -81,9 +81,10 @@ public class NewEnergyHistoryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalDataActivity.class)
                 .putExtra("vid", "1002").putExtra("carNo", "闽D23456");
         ActivityController<HistoricalDataActivity> controller = Robolectric.buildActivity(HistoricalDataActivity.class, intent).setup();
+        ((ViewPager) controller.get().findViewById(R.id.id_pager)).setCurrentItem(2);
         controller.recreate();
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.id_pager);
-        for (int page = 0; page < 2; page++) {
+        for (int page = 0; page < 3; page++) {
             pager.setCurrentItem(page);
             ((FragmentTabAdapter) pager.getAdapter()).getCurrent().getView().findViewById(R.id.btn_query).performClick();
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -118,15 +119,17 @@ public class NewEnergyHistoryTest {
     }
 
     @Test
-    public void theSingleItemQueryFollowsTheVehicleChosenLater() {
+    public void eachQueryPageFollowsTheVehicleChosenLater() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoricalDataActivity.class)
                 .putExtra("vid", "1002").putExtra("carNo", "闽D23456");
         HistoricalDataActivity activity = Robolectric.buildActivity(HistoricalDataActivity.class, intent).setup().get();
-        activity.findViewById(R.id.btn_left).performClick();
-        activity.onVehicleItemSelected("1003", "闽D34567");
-        ((View) activity.findViewById(R.id.list_datatype).getParent()).findViewById(R.id.btn_query).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("1003", next.getStringExtra("vid"));
-        assertEquals("闽D34567", next.getStringExtra("carNo"));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.id_pager);
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page);
+            activity.onVehicleItemSelected("100" + (3 + page), "闽D3456" + page);
+            ((FragmentTabAdapter) pager.getAdapter()).getCurrent().getView().findViewById(R.id.btn_query).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals("100" + (3 + page) + " 闽D3456" + page, next.getStringExtra("vid") + " " + next.getStringExtra("carNo"));
+        }
     }
 }
