@@ -227,12 +227,13 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
     }
 
     /**
-     * Clears the list before parsing, so each response replaces what was shown. An empty result or
-     * a total of 0 shows a dialog and returns before the adapter is notified or any completion is
-     * signalled.
+     * Clears the list before parsing unless the response is a load-more (Type 2), whose rows are
+     * appended. An empty result or a total of 0 shows a dialog; the adapter is still notified and
+     * the completion signalled.
      */
     public void VehicleFailureRecResult(int Type, String result) {
-        data.clear();
+        if (Type != 2)
+            data.clear();
         progressBar.setVisibility(View.GONE);
         try {
             if (result != null && !result.isEmpty()) {
@@ -243,7 +244,6 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
                 if (total == 0) {
                     new MyDialog().Alert(res.getString(R.string.login_tips),
                             res.getString(R.string.NoDataResult), mContext,isActive);
-                    return;
 
                 }
 
@@ -283,7 +283,6 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
             } else {
                 new MyDialog().Alert(res.getString(R.string.login_tips),
                         res.getString(R.string.NoDataResult), mContext,isActive);
-                return;
             }
 
         } catch (JSONException e) {

@@ -136,7 +136,7 @@ public class SaleVehicleListActivity extends BaseActivity {
 		
 		// When a first page is passed in, showing it sets page to 2 so that load-more continues
 		// from there.
-		if (!result.isEmpty()) {// 首次进入，显示查询出来的数据
+		if (!TextUtils.isEmpty(result)) {// 首次进入，显示查询出来的数据
 			// handleSaleLoadData advances the page itself
 			handleSaleLoadData(result); 
 		} else {
@@ -154,6 +154,7 @@ public class SaleVehicleListActivity extends BaseActivity {
 		if (refreshOrLoad == 1) {
 			page = 1;
 			data.clear();
+			adapter.notifyDataSetChanged();
 		}
 		progressBar.setVisibility(View.VISIBLE);
 

@@ -169,11 +169,7 @@ public class VehicleExtInfoActivity extends ActionBarFragmentActivity {
 	 */
 	private void showListResult(Boolean is_clear, int refreshOrLoad)
 	{
-		if(is_clear)
-		{
-			data.clear();
-		}
-		
+		// A refresh's rows are cleared in CanDataResult, on the UI thread.
 		HashMap<String, String> params = new HashMap<String, String>();
 			
 		String paramKey = "projectnum";
@@ -229,6 +225,10 @@ public class VehicleExtInfoActivity extends ActionBarFragmentActivity {
 	
 	private void CanDataResult(int refreshOrLoad, String result) {
 		progressBar.setVisibility(View.GONE);
+		if(refreshOrLoad == 1)
+		{
+			data.clear();
+		}
 		// 服务器返回信息
 		if (result != null && !result.isEmpty()) {
 
@@ -237,13 +237,11 @@ public class VehicleExtInfoActivity extends ActionBarFragmentActivity {
 				obj = new JSONObject(result);
 				
 				int count = obj.getInt("total");  
-				// A zero total shows the no-data dialog and returns without touching the adapter
-				// or the paging state.
+				// A zero total shows the no-data dialog; the list is then shown empty.
 				if(count == 0)
 				{
 					MyDialog md = new MyDialog();
 					md.Alert(res.getString(R.string.login_tips), res.getString(R.string.NoDataResult), mContext, isActive);
-					return;
 				}
 				
 				totalCount = count;
@@ -285,20 +283,20 @@ public class VehicleExtInfoActivity extends ActionBarFragmentActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-
-			adapter.notifyDataSetChanged();
-
-			// Only the indicator that started this request is completed.
-			if(refreshOrLoad == 1)
-			{
-				list_result.onRefreshComplete();
-			}else if(refreshOrLoad == 2)
-			{
-				list_result.onLoadComplete();
-			}
 		} else {
 			MyDialog md = new MyDialog();
 			md.Alert(res.getString(R.string.login_tips), res.getString(R.string.NoDataResult), mContext, isActive);
+		}
+
+		adapter.notifyDataSetChanged();
+
+		// Only the indicator that started this request is completed.
+		if(refreshOrLoad == 1)
+		{
+			list_result.onRefreshComplete();
+		}else if(refreshOrLoad == 2)
+		{
+			list_result.onLoadComplete();
 		}
 	}
 	

@@ -72,8 +72,7 @@ public class VehicleInfoActivity extends ActionBarFragmentActivity {
 		endTime = intent.getExtras().getString("endTime");
 		_carNo = intent.getExtras().getString("carNo");
 
-		// Chained assignment: this sets the inherited isActive to true and starts with a refresh,
-		// so the list is cleared before the first page.
+		// Chained assignment: this sets the inherited isActive to true and starts with a refresh.
 		Boolean isRefresh = isActive = true;
 
 		mContext = this;
@@ -157,12 +156,10 @@ public class VehicleInfoActivity extends ActionBarFragmentActivity {
 	}
 
 	/**
-	 * A refresh empties the rows before the request. A load keeps them, so each page is appended.
+	 * A refresh's answer replaces the rows (CanDataResult clears them on the UI thread). A load keeps
+	 * them, so each page is appended.
 	 */
 	private void showListResult(Boolean is_refresh, final int type) {
-		if (is_refresh) {
-			data.clear();
-		}
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		String paras = "";
@@ -202,11 +199,14 @@ public class VehicleInfoActivity extends ActionBarFragmentActivity {
 	}
 
 	/**
-	 * RefreshType follows loadData: 1 ends a refresh, 2 ends a load, and 0 (the first load) ends
-	 * neither.
+	 * RefreshType follows loadData: 1 clears the rows and ends a refresh, 2 ends a load, and 0 (the
+	 * first load) ends neither.
 	 */
 	private void CanDataResult(int RefreshType, String result) {
 		progressBar.setVisibility(View.GONE);
+		if (RefreshType == 1) {
+			data.clear();
+		}
 
 		if (result == null || result.isEmpty()) {
 			new MyDialog().Alert(res.getString(R.string.login_tips),
@@ -222,7 +222,6 @@ public class VehicleInfoActivity extends ActionBarFragmentActivity {
 					dialog.Alert(res.getString(R.string.login_tips),
 							res.getString(R.string.NoDataResult), mContext,
 							isActive);
-					return;
 				} else {
 					totalCount = total;
 					// Pages are rounded up, so 45 rows at 20 per page give 3 pages.
@@ -268,15 +267,15 @@ public class VehicleInfoActivity extends ActionBarFragmentActivity {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			adapter.notifyDataSetChanged();
+		}
+		adapter.notifyDataSetChanged();
 
-			if (RefreshType == 1)// 表示是刷新事件
-			{
-				list_result.onRefreshComplete();
-			} else if (RefreshType == 2)// 表示是加载事件
-			{
-				list_result.onLoadComplete();
-			}
+		if (RefreshType == 1)// 表示是刷新事件
+		{
+			list_result.onRefreshComplete();
+		} else if (RefreshType == 2)// 表示是加载事件
+		{
+			list_result.onLoadComplete();
 		}
 	}
 	

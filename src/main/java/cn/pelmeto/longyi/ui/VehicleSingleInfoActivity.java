@@ -70,8 +70,7 @@ public class VehicleSingleInfoActivity extends ActionBarFragmentActivity {
 		cur_DataItem = intent.getExtras().getString("dataItem");
 		_carNo = intent.getExtras().getString("carNo");
 
-		// Chained assignment: this sets the inherited isActive and starts with a refresh, so the
-		// first page replaces the rows.
+		// Chained assignment: this sets the inherited isActive and starts with a refresh.
 		Boolean isRefresh = isActive = true;
 
 		mContext = this;
@@ -142,14 +141,7 @@ public class VehicleSingleInfoActivity extends ActionBarFragmentActivity {
 	}
 
 	private void showListResult(final Boolean is_refresh, final int type) {
-		// The progress bar is hidden here, before the request is sent, as well as again in the
-		// callback.
-		progressBar.setVisibility(View.GONE);
-		
-		if (is_refresh) {
-			data.clear();
-		}
-		
+		// The progress bar is hidden and a refresh's rows cleared in the callback, on the UI thread.
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		// The two empty fields after the data item are sent as blanks. The times get seconds added
@@ -173,6 +165,9 @@ public class VehicleSingleInfoActivity extends ActionBarFragmentActivity {
 
 	private void CanDataResult(int RefreshType, String result) {
 		progressBar.setVisibility(View.GONE);
+		if (RefreshType == 1) {
+			data.clear();
+		}
 
 		if (result == null || result.isEmpty()) {
 			new MyDialog().Alert(res.getString(R.string.login_tips),
@@ -188,7 +183,6 @@ public class VehicleSingleInfoActivity extends ActionBarFragmentActivity {
 					dialog.Alert(res.getString(R.string.login_tips),
 							res.getString(R.string.NoDataResult), mContext,
 							isActive);
-					return;
 				} else {
 					totalCount = total;
 					// Pages are rounded up: 41 rows give 3 pages of 20.
@@ -220,15 +214,15 @@ public class VehicleSingleInfoActivity extends ActionBarFragmentActivity {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			adapter.notifyDataSetChanged();
+		}
+		adapter.notifyDataSetChanged();
 
-			if (RefreshType == 1)// 表示是刷新事件
-			{
-				list_result.onRefreshComplete();
-			} else if (RefreshType == 2)// 表示是加载事件
-			{
-				list_result.onLoadComplete();
-			}
+		if (RefreshType == 1)// 表示是刷新事件
+		{
+			list_result.onRefreshComplete();
+		} else if (RefreshType == 2)// 表示是加载事件
+		{
+			list_result.onLoadComplete();
 		}
 	}
 

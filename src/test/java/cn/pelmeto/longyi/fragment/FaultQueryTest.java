@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import java.util.List;
 import cn.pelmeto.longyi.AppContext;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
+import cn.pelmeto.longyi.base.Utility;
 import cn.pelmeto.longyi.db.DBManager;
 import cn.pelmeto.longyi.ui.FailureQueryActivity;
 import cn.pelmeto.longyi.ui.MapActivity;
@@ -96,7 +99,7 @@ public class FaultQueryTest {
         assertEquals(20, rows(list));
 
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        await(() -> rows(list) == 17);
+        await(() -> rows(list) == 37); // page 2 is added to page 1
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
@@ -165,5 +168,44 @@ public class FaultQueryTest {
 
         await(() -> activity.getString(R.string.NoDataResult).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300, 0));
+    }
+
+    @Test
+    public void aRefreshEndsWithNoFaultsOrNoAnswer() throws Exception {
+        login("admin", "Admin@123", "JL001", false);
+        Intent results = new Intent().putExtra("failuetype", "").putExtra("begindate", "2000-01-01 00:00:00")
+                .putExtra("enddate", "2100-01-01 00:00:00").putExtra("CarNO", "").putExtra("OPT_ID", "").putExtra("result", "");
+        FailureQueryActivity activity = Robolectric.buildActivity(FailureQueryActivity.class, results).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_result);
+        await(() -> rows(list) == 20);
+        pull(list);
+        Thread.sleep(300); // the refresh's own thread runs; its answer waits on the main looper
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        refreshed(list);
+
+        server.server().update("DELETE FROM failure_rec");
+        pull(list);
+        refreshed(list);
+        assertEquals(2, list.getCount());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utility.SERVER_PREF, Context.MODE_PRIVATE).edit()
+                .putString(Utility.SERVER_ADDRESS_KEY, "http://127.0.0.1:1").commit();
+        pull(list);
+        refreshed(list);
+    }
+
+    /** Waits until the list's refresh has ended (its head shows the pull text again). */
+    private static void refreshed(final ListView list) throws Exception {
+        final String done = list.getContext().getString(R.string.refresh_pull);
+        assertEquals(list.getContext().getString(R.string.refresh_loading),
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        await(() -> done.equals(((TextView) list.getAdapter().getView(0, null, list)).getText().toString()));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import java.util.Map;
 import cn.pelmeto.longyi.R;
 import cn.pelmeto.longyi.StandInServerRule;
 import cn.pelmeto.longyi.base.RefreshableListView;
+import cn.pelmeto.longyi.base.Utility;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewEnergyHistoryTest {
@@ -97,5 +99,43 @@ public class NewEnergyHistoryTest {
         assertEquals(raw * 0.1, Double.parseDouble((String) first.get("ConversionValue")), 0.001);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         rows(list, 40);
+    }
+
+    @Test
+    public void refreshKeepsTheListInStepAndEndsWithNoRowsOrNoAnswer() throws Exception {
+        Class<?>[] screens = {VehicleInfoActivity.class, VehicleSingleInfoActivity.class, VehicleExtInfoActivity.class};
+        RefreshableListView[] lists = new RefreshableListView[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) screens[i];
+            lists[i] = (RefreshableListView) Robolectric.buildActivity(screen, query(screen, "32")).setup().get()
+                    .findViewById(R.id.list_result);
+            rows(lists[i], 20);
+            pull(lists[i]);
+            Thread.sleep(300); // the refresh's own thread runs; its answer waits on the main looper
+            assertEquals(lists[i].getAdapter().getCount(), lists[i].getCount());
+            refreshed(lists[i]);
+        }
+        server.server().update("DELETE FROM signal_history");
+        for (RefreshableListView list : lists) {
+            pull(list);
+            refreshed(list);
+            assertEquals(2, list.getCount());
+        }
+        // No answer at all: the refresh still ends.
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utility.SERVER_PREF, Context.MODE_PRIVATE).edit()
+                .putString(Utility.SERVER_ADDRESS_KEY, "http://127.0.0.1:1").commit();
+        for (RefreshableListView list : lists) {
+            pull(list);
+            refreshed(list);
+        }
+    }
+
+    /** Waits until the list's refresh has ended (its head shows the pull text again). */
+    private static void refreshed(final RefreshableListView list) throws Exception {
+        final String done = list.getContext().getString(R.string.refresh_pull);
+        assertEquals(list.getContext().getString(R.string.refresh_loading),
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        await(() -> done.equals(((TextView) list.getAdapter().getView(0, null, list)).getText().toString()));
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,5 +69,22 @@ public class SaleVehicleScreensTest {
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_title_bar)).getText().toString();
+    }
+
+    @Test
+    public void withNoFirstPageTheListFetchesItAndARefreshKeepsItInStep() throws Exception {
+        login("service", "Serv@1234", "", true);
+        Intent search = new Intent().putExtra("IsNewEngine", "3").putExtra("Customer", "").putExtra("BusinessMan", "")
+                .putExtra("Mobile", "").putExtra("VehicleType", "").putExtra("QueryValue", "闽D23456").putExtra("QueryFlag", "1")
+                .putExtra("VideoFlag", "0").putExtra("IsOnline", "-1").putExtra("LastSpeed", "-1");
+        final SaleVehicleListActivity list = Robolectric.buildActivity(SaleVehicleListActivity.class, search).setup().get();
+        await(() -> list.data.size() == 1);
+        ListView rows = (ListView) list.findViewById(R.id.listView1);
+        long t = SystemClock.uptimeMillis();
+        rows.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rows.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        rows.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
+        await(() -> list.data.size() == 1);
     }
 }
