@@ -1,6 +1,8 @@
 package cn.pelmeto.longyi.fragment;
 
 import static cn.pelmeto.longyi.StandInServerRule.await;
+import static cn.pelmeto.longyi.fragment.LastPositionsTest.pull;
+import static cn.pelmeto.longyi.ui.NewEnergyHistoryTest.refreshed;
 import static cn.pelmeto.longyi.ui.LoginActivityTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -108,10 +108,7 @@ public class FaultQueryTest {
 
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         await(() -> rows(list) == 37); // page 2 is added to page 1
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300, 0));
+        pull(list);
         await(() -> rows(list) == 20);
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
@@ -248,13 +245,6 @@ public class FaultQueryTest {
         }
     }
 
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300, 0));
-    }
-
     @Test
     public void aRefreshEndsWithNoFaultsOrNoAnswer() throws Exception {
         login("admin", "Admin@123", "JL001", false);
@@ -277,13 +267,5 @@ public class FaultQueryTest {
                 .putString(Utility.SERVER_ADDRESS_KEY, "http://127.0.0.1:1").commit();
         pull(list);
         refreshed(list);
-    }
-
-    /** Waits until the list's refresh has ended (its head shows the pull text again). */
-    private static void refreshed(final ListView list) throws Exception {
-        final String done = list.getContext().getString(R.string.refresh_pull);
-        assertEquals(list.getContext().getString(R.string.refresh_loading),
-                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-        await(() -> done.equals(((TextView) list.getAdapter().getView(0, null, list)).getText().toString()));
     }
 }

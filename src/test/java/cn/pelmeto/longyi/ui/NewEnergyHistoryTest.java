@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -166,7 +167,7 @@ public class NewEnergyHistoryTest {
     }
 
     /** Waits until the list's refresh has ended (its head shows the pull text again). */
-    private static void refreshed(final RefreshableListView list) throws Exception {
+    public static void refreshed(final ListView list) throws Exception {
         final String done = list.getContext().getString(R.string.refresh_pull);
         assertEquals(list.getContext().getString(R.string.refresh_loading),
                 ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
