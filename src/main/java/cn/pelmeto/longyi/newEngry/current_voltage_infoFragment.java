@@ -95,10 +95,10 @@ public class current_voltage_infoFragment extends HistoryFragment {
     }
     @Override
     public void changeView
-            (String s, String s2) {
+            (String vid, String result) {
         try {
-            // s2 holds the latest record; only the first element of its "data" array is used.
-            JSONObject jsonobj = (JSONObject)new JSONObject(s2).getJSONArray("data").get(0);
+            // result holds the latest record; only the first element of its "data" array is used.
+            JSONObject jsonobj = (JSONObject)new JSONObject(result).getJSONArray("data").get(0);
             String V_Current =jsonobj.getString("101003");
             String HV_Current =jsonobj.getString("101004");
             String Gps_Data_Time=jsonobj.getString("100000");

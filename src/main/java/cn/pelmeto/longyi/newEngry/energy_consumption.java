@@ -496,8 +496,8 @@ public class energy_consumption extends HistoryFragment implements View.OnClickL
     }
 
     @Override
-    public void changeView(String T, String VehicleID) {
-        Vid = T;
+    public void changeView(String vid, String result) {
+        Vid = vid;
         progressBar.setVisibility(View.GONE);
     }
 
