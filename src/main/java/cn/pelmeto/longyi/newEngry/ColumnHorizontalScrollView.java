@@ -40,8 +40,6 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
         // Both specs of 0 mean MeasureSpec.UNSPECIFIED, so the measured width is the content's
         // natural width rather than the on-screen width.
         this.measure(0, 0);
-        int scrollViewMeasuredWidth = mScreenWitdh;
-        int scrollViewMeasuredWidth2 = this.getMeasuredWidth();
         int scrollX = getLeft();// 获取ScrollView左距父布局的距离
         if (scrollX == 0) {//  最左端
         } else if (getRight() == getMeasuredWidth() - mScreenWitdh) {// 最右端

@@ -106,7 +106,6 @@ public class current_voltage_infoFragment extends HistoryFragment {
             // add no duplicate points.
             if(Gps_Data_Time!=null && Gps_Data_Time.equals(CurrentDt))
             {
-                String[] a1= (String[])TimeList1.toArray(new String[0]);
                 // Both series are drawn against TimeList1.
                 String json = "javascript:refershView([" + listToString(TimeList1,1)
                         + "],[" + listToString(ValueList1,0) + "],[" + listToString(TimeList1,1) + "],["
@@ -130,7 +129,6 @@ public class current_voltage_infoFragment extends HistoryFragment {
             } else {
                 ValueList2.add("");
             }
-            String[] a= (String[])TimeList1.toArray(new String[0]);
             String json = "javascript:refershView([" + listToString(TimeList1,1)
                     + "],[" + listToString(ValueList1,0) + "],[" + listToString(TimeList1,1) + "],["
                     + listToString(ValueList2,0) + "]);";
