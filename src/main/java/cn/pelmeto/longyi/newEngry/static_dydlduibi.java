@@ -1,7 +1,6 @@
 package cn.pelmeto.longyi.newEngry;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
  */
 public class static_dydlduibi extends Fragment {
 	WebView webView;
-	Handler handler = new Handler();
 	final List<String> gps_dl_list = new ArrayList<>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
