@@ -250,10 +250,10 @@ public class dateTransForm {
 			int TypeConversion = Integer.parseInt(value,10);
 			// All-zero low 24 bits give "--"; otherwise only the low 16 bits are shown, and only
 			// within 0..5000.
-			if((TypeConversion&16777215)==0){
+			if((TypeConversion&0xFFFFFF)==0){
 				return "--";
 			}else{
-				int duan=TypeConversion&65535;
+				int duan=TypeConversion&0xFFFF;
 				if(duan>=0&&duan<=5000){
 					return duan+" KΩ";
 				}else{
