@@ -167,7 +167,7 @@ public class BaiduWrap implements IMap {
     public void showInfoWindow(KingLongInfoWindow infoWindow) {
         LngLat position = infoWindow.getLngLat();
         LatLng latLng = new LatLng(position.getLat(),position.getLng());
-        InfoWindow window = new InfoWindow(infoWindow.getLocation(), latLng,infoWindow.get_i());
+        InfoWindow window = new InfoWindow(infoWindow.getLocation(), latLng,infoWindow.getYOffset());
         mBaiduMap.showInfoWindow(window);
     }
 

@@ -13,22 +13,22 @@ public class KingLongInfoWindow {
 
     String id;
 
-    public int get_i() {
-        return _i;
+    public int getYOffset() {
+        return _yOffset;
     }
 
     /**
-     * BaiduWrap builds its InfoWindow from the view, the LngLat position and the integer, in that
+     * BaiduWrap builds its InfoWindow from the view, the LngLat position and the y offset, in that
      * order.
      */
-    public KingLongInfoWindow(View location, LngLat position,int i){
+    public KingLongInfoWindow(View location, LngLat position,int yOffset){
         _location = location;
         _lngLat = position;
-        _i = i;
+        _yOffset = yOffset;
     }
     View _location;
     LngLat _lngLat;
-    int _i;
+    int _yOffset;
     public void setLocation(View location){
         _location = location;
     }
