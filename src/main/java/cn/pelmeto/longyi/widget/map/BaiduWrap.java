@@ -49,31 +49,31 @@ public class BaiduWrap implements IMap {
     }
 
     @Override
-    public void addOverlay(KingLongMarker baiduLocation) {
-        addOverlay(baiduLocation,true);
+    public void addOverlay(KingLongMarker kingLongMarker) {
+        addOverlay(kingLongMarker,true);
     }
 
     @Override
-    public void addOverlay(KingLongMarker baiduLocation, boolean isCenter) {
+    public void addOverlay(KingLongMarker kingLongMarker, boolean isCenter) {
         // A non-empty id already in the table has its old marker removed first, so each id shows
         // one marker.
-        if((baiduLocation.getId()!=null&&!"".equals(baiduLocation.getId()))&&list.get(baiduLocation.getId())!=null){
-            list.get(baiduLocation.getId()).remove();
+        if((kingLongMarker.getId()!=null&&!"".equals(kingLongMarker.getId()))&&list.get(kingLongMarker.getId())!=null){
+            list.get(kingLongMarker.getId()).remove();
         }
-        LatLng ll = new LatLng(baiduLocation.getLat(),
-                baiduLocation.getLng());
-        BitmapDescriptor em = BitmapDescriptorFactory.fromResource(baiduLocation.getIcon());
-        OverlayOptions ooA = new MarkerOptions().position(ll).icon(em).title(baiduLocation.getTitle());
+        LatLng ll = new LatLng(kingLongMarker.getLat(),
+                kingLongMarker.getLng());
+        BitmapDescriptor em = BitmapDescriptorFactory.fromResource(kingLongMarker.getIcon());
+        OverlayOptions ooA = new MarkerOptions().position(ll).icon(em).title(kingLongMarker.getTitle());
         Marker marker= (Marker) mBaiduMap.addOverlay(ooA);
-        if(baiduLocation.getId()!=null&&!"".equals(baiduLocation.getId())) {
+        if(kingLongMarker.getId()!=null&&!"".equals(kingLongMarker.getId())) {
             // Overwrites the entry of any earlier marker with the same id.
-            list.put(baiduLocation.getId(), marker);//把标记放入list
+            list.put(kingLongMarker.getId(), marker);//把标记放入list
         }
         if(isCenter)
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));//定位中心
         // Extra info is attached so the click listener can hand it back.
-        if(baiduLocation.getExtraInfo()!=null){
-            marker.setExtraInfo(baiduLocation.getExtraInfo());
+        if(kingLongMarker.getExtraInfo()!=null){
+            marker.setExtraInfo(kingLongMarker.getExtraInfo());
         }
     }
 

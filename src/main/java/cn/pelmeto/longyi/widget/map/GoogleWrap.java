@@ -48,26 +48,26 @@ public class GoogleWrap implements IMap{
     }
 
     @Override
-    public void addOverlay(KingLongMarker baiduLocation) {
+    public void addOverlay(KingLongMarker kingLongMarker) {
         if(mGoogleMap == null)
             return;
         // Markers are not tracked by id and never replaced. A snippet is set only when it is
         // non-empty. The camera always moves to the new marker.
-        LatLng sydney = new LatLng(baiduLocation.getLat(), baiduLocation.getLng());
-        MarkerOptions markerOptions = new MarkerOptions().title(baiduLocation.getTitle())
-                .icon(BitmapDescriptorFactory.fromResource(baiduLocation
+        LatLng sydney = new LatLng(kingLongMarker.getLat(), kingLongMarker.getLng());
+        MarkerOptions markerOptions = new MarkerOptions().title(kingLongMarker.getTitle())
+                .icon(BitmapDescriptorFactory.fromResource(kingLongMarker
                 .getIcon())).position(sydney);
-        if(baiduLocation.getSnippet()!=null&&!"".equals(baiduLocation.getSnippet()))
-            markerOptions.snippet(baiduLocation.getSnippet());
+        if(kingLongMarker.getSnippet()!=null&&!"".equals(kingLongMarker.getSnippet()))
+            markerOptions.snippet(kingLongMarker.getSnippet());
         mGoogleMap.addMarker(markerOptions);
-        LngLat target = new LngLat(baiduLocation.getLat(),baiduLocation.getLng());
+        LngLat target = new LngLat(kingLongMarker.getLat(),kingLongMarker.getLng());
         center(target);
     }
 
     @Override
-    public void addOverlay(KingLongMarker baiduLocation, boolean isCenter) {
+    public void addOverlay(KingLongMarker kingLongMarker, boolean isCenter) {
         // isCenter is ignored, so the map always recenters.
-        addOverlay(baiduLocation);
+        addOverlay(kingLongMarker);
     }
 
     @Override

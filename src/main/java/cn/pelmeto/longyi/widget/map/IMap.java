@@ -16,8 +16,8 @@ public interface IMap {
      */
     void setMapOnReady(IMapOnReady onReady);
     void setContext(Context context);
-    void addOverlay(KingLongMarker baiduLocation);
-    void addOverlay(KingLongMarker baiduLocation, boolean isCenter);
+    void addOverlay(KingLongMarker kingLongMarker);
+    void addOverlay(KingLongMarker kingLongMarker, boolean isCenter);
     void addOverlay(OverlayOptions baiduOption);
     LngLat convert(LngLat source, KingLongCoordType type);
     float getZoom();

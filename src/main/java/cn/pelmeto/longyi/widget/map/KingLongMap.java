@@ -99,24 +99,24 @@ public class KingLongMap {
 
     /**
      * 添加覆盖层
-     * @param baiduLocation 覆盖层KingLongMarker
+     * @param kingLongMarker 覆盖层KingLongMarker
      */
-    public void addOverlay(KingLongMarker baiduLocation) {
+    public void addOverlay(KingLongMarker kingLongMarker) {
         // The set skips duplicates by equality, but the overlay is added to the map either way.
-        if(!list.contains(baiduLocation))
-            list.add(baiduLocation);
-        iMap.addOverlay(baiduLocation);
+        if(!list.contains(kingLongMarker))
+            list.add(kingLongMarker);
+        iMap.addOverlay(kingLongMarker);
     }
 
     /**
      * 添加覆盖层
-     * @param baiduLocation 覆盖层KingLongMarker
+     * @param kingLongMarker 覆盖层KingLongMarker
      * @param isCenter 是否移动至中心
      */
-    public void addOverlay(KingLongMarker baiduLocation, boolean isCenter) {
-        if(!list.contains(baiduLocation))
-            list.add(baiduLocation);
-        iMap.addOverlay(baiduLocation,isCenter);
+    public void addOverlay(KingLongMarker kingLongMarker, boolean isCenter) {
+        if(!list.contains(kingLongMarker))
+            list.add(kingLongMarker);
+        iMap.addOverlay(kingLongMarker,isCenter);
     }
 
     /**
