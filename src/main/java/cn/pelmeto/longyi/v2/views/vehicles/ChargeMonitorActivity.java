@@ -199,38 +199,38 @@ public class ChargeMonitorActivity extends AppCompatActivity {
                     continue;
                 }
                 // The value for key 100000 goes to updateTime.
-                String odometer = getValueFromMap(item, "100000");
+                String value = getValueFromMap(item, "100000");
 
                 if (searchKey != "" && !info.getCarNo().contains(searchKey) && !info.getManNo().contains(searchKey)) {
                     continue;
                 }
-                if (odometer != null && odometer != "") {
-                    info.setUpdateTime(odometer);
+                if (value != null && value != "") {
+                    info.setUpdateTime(value);
                 }
-                odometer = getValueFromMap(item, "329610");
-                if (odometer != null && !"".equals(odometer)) {
+                value = getValueFromMap(item, "329610");
+                if (value != null && !"".equals(value)) {
                     // Raw current is scaled by 0.1 and offset by -1000, so raw 10500 gives 1050 -
                     // 1000 = 50.0.
-                    info.setCurrent((Double.parseDouble(odometer) * 0.1 - 1000));
+                    info.setCurrent((Double.parseDouble(value) * 0.1 - 1000));
                 }
 
-                odometer = getValueFromMap(item, "329609");
-                if (odometer != null && !"".equals(odometer)) {
+                value = getValueFromMap(item, "329609");
+                if (value != null && !"".equals(value)) {
                     // Raw voltage is scaled by 0.1, so raw 3850 gives 385.0.
-                    info.setVoltage((Double.parseDouble(odometer) * 0.1));
+                    info.setVoltage((Double.parseDouble(value) * 0.1));
                 }
-                odometer = getValueFromMap(item, "329611");
-                if (odometer != null && !"".equals(odometer)) {
+                value = getValueFromMap(item, "329611");
+                if (value != null && !"".equals(value)) {
                     // setSoc stores any value above 100 as 0.
-                    info.setSoc(Integer.parseInt(odometer));
+                    info.setSoc(Integer.parseInt(value));
                 }
-                odometer = getValueFromMap(item, "329605");
-                if (odometer != null && !"".equals(odometer)) {
-                    info.setState(Integer.parseInt(odometer));
+                value = getValueFromMap(item, "329605");
+                if (value != null && !"".equals(value)) {
+                    info.setState(Integer.parseInt(value));
                 }
-                odometer = getValueFromMap(item, "Online");
-                if (odometer != null && !"".equals(odometer)) {
-                    info.setOnline(Integer.parseInt(odometer));
+                value = getValueFromMap(item, "Online");
+                if (value != null && !"".equals(value)) {
+                    info.setOnline(Integer.parseInt(value));
                 }
                 list.add(info);
             }
