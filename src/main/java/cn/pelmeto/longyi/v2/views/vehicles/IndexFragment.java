@@ -95,7 +95,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         if (roles != null && roles.getChildren().containsKey("longyi_guard")) {
 
 
-            MenuRole parent = (MenuRole) roles.getChildren().get("longyi_guard");
+            MenuRole parent = roles.getChildren().get("longyi_guard");
             if (parent.getChildren().containsKey("longyi_guard_monitor")) {
                 fragmentList.add(new VehicleMonitorActivity());
                 list.add(res.getString(R.string.tab_newengry_monitor));

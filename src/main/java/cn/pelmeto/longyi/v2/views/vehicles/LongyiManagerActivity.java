@@ -79,8 +79,8 @@ public class LongyiManagerActivity extends AppCompatActivity {
         if (roles != null) {
             // Both lookups assume the roles contain longyi_guard and its longyi_manager child; a
             // missing level leaves childRole null.
-            childRole =  ( MenuRole) roles.getChildren().get("longyi_guard");
-            childRole =( MenuRole) childRole.getChildren().get("longyi_manager");
+            childRole = roles.getChildren().get("longyi_guard");
+            childRole = childRole.getChildren().get("longyi_manager");
             // Fragments and titles are added in pairs, so tab i's title matches page i.
             if (childRole.getChildren().containsKey("longyi_manager_oil")){
                 list.add(new OilManagerFragment());
