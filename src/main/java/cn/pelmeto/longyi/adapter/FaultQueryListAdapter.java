@@ -20,7 +20,7 @@ import cn.pelmeto.longyi.v2.base.adapter.BaseRecyclerAdapter;
 public class FaultQueryListAdapter extends BaseRecyclerAdapter<FaultQueryInfo> {
 	    Resources res;
 	public FaultQueryListAdapter(Context context) {
-        super(context, 2);
+        super(context, ONLY_FOOTER);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class HistoryItemAdapter extends BaseAdapter {
 		viewHolder.list_image.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(picPath);
 				intent.setData(content_url);
 				mContext.startActivity(intent);
@@ -127,7 +127,7 @@ public class HistoryItemAdapter extends BaseAdapter {
 		viewHolder.list_image_pic.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(picPath);
 				intent.setData(content_url);
 				mContext.startActivity(intent);
