@@ -54,8 +54,8 @@ public class NewEngryAdapter extends BaseAdapter {
         // rootRole must not be null and must hold longyi_guard (UserRoles puts longyi_newEngry
         // under it); the children of longyi_newEngry decide which entries show. If that key is
         // missing, childRole is null and all entries stay visible.
-        this.childRole = (MenuRole) this.rootRole.getChildren().get("longyi_guard");
-        this.childRole = (MenuRole) this.childRole.getChildren().get("longyi_newEngry");
+        this.childRole = this.rootRole.getChildren().get("longyi_guard");
+        this.childRole = this.childRole.getChildren().get("longyi_newEngry");
         this.res =mContext.getResources();
     }
     @Override

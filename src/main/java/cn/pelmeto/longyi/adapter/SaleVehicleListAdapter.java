@@ -73,9 +73,9 @@ public class SaleVehicleListAdapter extends BaseAdapter {
 		holder.txtPosition = (TextView) view.findViewById(R.id.txtPosition);
 		holder.picturetype1 = (ImageView) view.findViewById(R.id.picturetype1);
 		holder.itemtitle = (LinearLayout) view.findViewById(R.id.item_title);
-		holder.app_real_wrap = (View) view.findViewById(R.id.app_real_wrap);
-		holder.app_history_wrap  = (View) view.findViewById(R.id.app_history_wrap);
-		holder.app_statistic_wrap   = (View) view.findViewById(R.id.app_statistic_wrap);
+		holder.app_real_wrap = view.findViewById(R.id.app_real_wrap);
+		holder.app_history_wrap  = view.findViewById(R.id.app_history_wrap);
+		holder.app_statistic_wrap   = view.findViewById(R.id.app_statistic_wrap);
 		Map<String, Object> m = mList.get(position);
 
 		// A missing key aborts the rest of the binding, including the click listeners, and the
