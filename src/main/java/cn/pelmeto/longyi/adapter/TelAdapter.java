@@ -31,8 +31,7 @@ public class TelAdapter extends SimpleAdapter
 		TextView tel = (TextView) view.findViewById(R.id.tel);
 		// The number comes from the text super.getView just bound, so the from/to mapping must
 		// fill R.id.tel.
-		String strtel = (String) tel.getText();
-		final String telstr = strtel;
+		final String telstr = (String) tel.getText();
 		view.findViewById(R.id.imgbtn).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
