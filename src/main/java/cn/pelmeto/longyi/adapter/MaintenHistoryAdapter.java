@@ -42,8 +42,8 @@ public class MaintenHistoryAdapter extends BaseAdapter {
      * The new type only affects rows built after this call; rows already on screen keep the old
      * label until they are drawn again.
      */
-    public void setCurType(int oldType){
-        curType =oldType;
+    public void setCurType(int type){
+        curType =type;
     }
     @Override
     public int getCount() {

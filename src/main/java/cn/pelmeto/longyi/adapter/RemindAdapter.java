@@ -47,8 +47,8 @@ public class RemindAdapter extends BaseAdapter {
      * curType is read again when a process result arrives. If it changes between the tap and the
      * result, the save uses the new type.
      */
-    public void setCurType(int oldType){
-        curType =oldType;
+    public void setCurType(int type){
+        curType =type;
     }
     @Override
     public int getCount() {
@@ -172,21 +172,21 @@ public class RemindAdapter extends BaseAdapter {
                 break;
             case 4:
                 labeltxt.setText(res.getString(R.string.baoyang));
-                String byTipTimeType2 = "";
+                String byTipTimeType = "";
                 // BYTipFlag "1" to "3" choose the reminder kind, and any other value shows empty
                 // text. A null flag throws.
                 switch (appl.getBYTipFlag()){
                     case "1":
-                        byTipTimeType2= res.getString(R.string.lichengtixing);//按里程提醒
+                        byTipTimeType= res.getString(R.string.lichengtixing);//按里程提醒
                         break;
                     case "2":
-                        byTipTimeType2= res.getString(R.string.zhouqitixing);//按周期提醒
+                        byTipTimeType= res.getString(R.string.zhouqitixing);//按周期提醒
                         break;
                     case "3":
-                        byTipTimeType2= res.getString(R.string.lichengzhouqitixing);//里程周期提醒
+                        byTipTimeType= res.getString(R.string.lichengzhouqitixing);//里程周期提醒
                         break;
                 }
-                qualificationSpan.setText(byTipTimeType2);
+                qualificationSpan.setText(byTipTimeType);
                 break;
         }
         ((TextView)vi.findViewById(R.id.txt_carno)).setText(appl.getCarNo());
