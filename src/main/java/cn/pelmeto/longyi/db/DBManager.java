@@ -335,10 +335,8 @@ public class DBManager
 	{
 		OperatorInfo optinfo = new OperatorInfo();
 		Cursor cursor = db.rawQuery("select * from OperatorInfo", null);
-		do
+		while (cursor.moveToNext())
 		{
-			if (!cursor.moveToNext())
-				break;
 			optinfo.setComName(cursor.getString(cursor.getColumnIndex(("ComName"))));
 			optinfo.setOPT_ID(cursor.getString(cursor.getColumnIndex(("OPT_ID"))));
 			optinfo.setOPTName(cursor.getString(cursor.getColumnIndex(("OPTName"))));
@@ -348,7 +346,6 @@ public class DBManager
 			optinfo.setlongitude(cursor.getFloat(cursor.getColumnIndex("longitude")));
 			optinfo.setLatitude(cursor.getFloat(cursor.getColumnIndex("latitude")));
 		}
-		while (true);
 
 		return optinfo;
 	}
@@ -383,10 +380,8 @@ public class DBManager
 			args=new String[]{vid};
 		}
 		Cursor cursor = db.rawQuery(sql, args);
-		do
+		while (cursor.moveToNext())
 		{
-			if (!cursor.moveToNext())
-				break;
 			VehicleInfo vchinfo = new VehicleInfo();
 			vchinfo.setV_ID(cursor.getString(cursor.getColumnIndex("V_ID")));
 			vchinfo.setCarNo(cursor.getString(cursor.getColumnIndex("CarNo")));
@@ -396,7 +391,6 @@ public class DBManager
 			vchinfo.setVINCode(cursor.getString(cursor.getColumnIndex("VINCode")));
 			list.add(vchinfo);
 		}
-		while (true);
 
 		return list;
 	}
@@ -406,10 +400,8 @@ public class DBManager
 		GpsInfo gpsInfo = new GpsInfo();
 		String str = "select * from VehicleLastGps where  VehicleID='" + vehicleid + "' limit 0,1";
 		Cursor cursor = db.rawQuery(str, null);
-		do
+		while (cursor.moveToNext())
 		{
-			if (!cursor.moveToNext())
-				break;
 			gpsInfo.setAlarmType(cursor.getString(cursor.getColumnIndex(("AlarmType"))));
 			gpsInfo.setVehicleID(cursor.getString(cursor.getColumnIndex(("VehicleID"))));
 			gpsInfo.setGpsDateTime(cursor.getString(cursor.getColumnIndex(("GpsDateTime"))));
@@ -438,7 +430,6 @@ public class DBManager
 			gpsInfo.setAddress(cursor.getString(cursor.getColumnIndex(("Address"))));
 			gpsInfo.setPhone(cursor.getString(cursor.getColumnIndex(("Phone"))));
 		}
-		while (true);
 
 		return gpsInfo;
 	}
