@@ -254,37 +254,37 @@ public class DBUtility {
 							// If rowCount is larger, get(i) throws JSONException, and the listener
 							// receives onError with no rows saved.
 							for(int i=0;i<rowcount;i++){
-								JSONObject obj2 =(JSONObject) jsonarr.get(i);
+								JSONObject row =(JSONObject) jsonarr.get(i);
 								GpsInfo item=new GpsInfo();
 								// getString throws on any missing key, so one incomplete row fails
 								// the whole batch.
-								item.setAlarmType(obj2.getString("AlarmType"));
-								item.setVehicleID(obj2.getString("VehicleID"));
-								item.setGpsDateTime(obj2.getString("GpsDateTime"));
-								item.setAltitude(obj2.getString("Altitude"));
-								item.setFlag(obj2.getString("Flag"));
-								item.setLongitude(obj2.getString("Longitude"));
-								item.setLatitude(obj2.getString("Latitude"));
-                                item.setFactLon(obj2.getString("FactLon"));
-                                item.setFactlat(obj2.getString("Factlat"));
-								item.setSpeed(obj2.getString("Speed"));
-								item.setMileage(obj2.getString("Mileage"));
-								item.setOilScalar(obj2.getString("OilScalar"));
-								item.setPosition(obj2.getString("Position"));
-								item.setStorageTime(obj2.getString("StorageTime"));
-								item.setVehicleName(obj2.getString("VehicleName"));
-								item.setDeviceNo(obj2.getString("Mobile"));
-								item.setEngineRev(obj2.getString("EngineRev"));
-								item.setAccState(obj2.getString("AccState"));
-								item.setLimitSpeed(obj2.getString("LimitSpeed"));
-								item.setAttribute(obj2.getString("Attribute"));
-								item.setInterval(obj2.getString("Interval"));
-								item.setManufactureID(obj2.getString("ManufactureID"));
-								item.setVehicleModel(obj2.getString("VehicleModel"));
-								item.setCompName(obj2.getString("CompName"));
-								item.setAddress(obj2.getString("Address"));
-								item.setPhone(obj2.getString("Phone"));
-								item.setOilRatio(obj2.getString("OilConsume"));
+								item.setAlarmType(row.getString("AlarmType"));
+								item.setVehicleID(row.getString("VehicleID"));
+								item.setGpsDateTime(row.getString("GpsDateTime"));
+								item.setAltitude(row.getString("Altitude"));
+								item.setFlag(row.getString("Flag"));
+								item.setLongitude(row.getString("Longitude"));
+								item.setLatitude(row.getString("Latitude"));
+                                item.setFactLon(row.getString("FactLon"));
+                                item.setFactlat(row.getString("Factlat"));
+								item.setSpeed(row.getString("Speed"));
+								item.setMileage(row.getString("Mileage"));
+								item.setOilScalar(row.getString("OilScalar"));
+								item.setPosition(row.getString("Position"));
+								item.setStorageTime(row.getString("StorageTime"));
+								item.setVehicleName(row.getString("VehicleName"));
+								item.setDeviceNo(row.getString("Mobile"));
+								item.setEngineRev(row.getString("EngineRev"));
+								item.setAccState(row.getString("AccState"));
+								item.setLimitSpeed(row.getString("LimitSpeed"));
+								item.setAttribute(row.getString("Attribute"));
+								item.setInterval(row.getString("Interval"));
+								item.setManufactureID(row.getString("ManufactureID"));
+								item.setVehicleModel(row.getString("VehicleModel"));
+								item.setCompName(row.getString("CompName"));
+								item.setAddress(row.getString("Address"));
+								item.setPhone(row.getString("Phone"));
+								item.setOilRatio(row.getString("OilConsume"));
 								gpslist.add(item);
 							}
 							// The cache is written before the listener runs, so a listener that
@@ -346,9 +346,9 @@ public class DBUtility {
 						JSONArray jsonarr =obj.getJSONArray("table");
 						List<MaintenanceInfo> maintenanceInfos = new ArrayList<MaintenanceInfo>();
 						for(int i=0;i<rowcount;i++){
-							JSONObject obj2 =(JSONObject) jsonarr.get(i);
+							JSONObject row =(JSONObject) jsonarr.get(i);
 							MaintenanceInfo item=new MaintenanceInfo();
-							item.ParseFromJson(obj2);
+							item.ParseFromJson(row);
 							maintenanceInfos.add(item);
 						}
 						// Saved before the listener is called, as with the GPS data.
@@ -411,9 +411,9 @@ public class DBUtility {
 							// This loop follows the table's real length; rowCount is read but not
 							// used.
 							for(int i=0;i<jsonArray.length();i++){
-								JSONObject arr = jsonArray.getJSONObject(i);
-								if(arr!=null){
-									list.add(new FtypeInfo(arr.getString("FTypeCode"),arr.getString("FTypeName"),arr.getString("ParentID")));
+								JSONObject row = jsonArray.getJSONObject(i);
+								if(row!=null){
+									list.add(new FtypeInfo(row.getString("FTypeCode"),row.getString("FTypeName"),row.getString("ParentID")));
 								}
 							}
 						}
