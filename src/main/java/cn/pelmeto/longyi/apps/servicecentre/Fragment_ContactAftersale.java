@@ -73,10 +73,10 @@ public class Fragment_ContactAftersale extends BaseRecyclerViewActivity<ContactI
         if (_compid == null || _compid.isEmpty()) {
             return;
         }
-        HashMap<String, String> paramsNull = new HashMap<>();
-        paramsNull.put("projectnum", "8");
-        paramsNull.put("paras", _compid);
-        WebServiceUtils_Java.callWebService("https://service.example/ZSLYDbWs.asmx", "GetJson", paramsNull, new WebServiceUtils_Java.WebServiceCallBack() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("projectnum", "8");
+        params.put("paras", _compid);
+        WebServiceUtils_Java.callWebService("https://service.example/ZSLYDbWs.asmx", "GetJson", params, new WebServiceUtils_Java.WebServiceCallBack() {
             @Override
             public void callBack(String data) {
                 if (data != null && !TextUtils.isEmpty(data)) {

@@ -50,7 +50,7 @@ public class Fragment_ServiceList extends BaseFragment implements View.OnClickLi
         MenuRole rootRole = app.getRootRole();
         // hide the entries the user's menu role does not grant
         if (rootRole != null) {
-            MenuRole service = (MenuRole) rootRole.getChildren().get("longyi_service");
+            MenuRole service = rootRole.getChildren().get("longyi_service");
             if (!service.getChildren().containsKey("longyi_service_contactsale")) {
                 rootView.findViewById(R.id.layout_contactsale).setVisibility(View.GONE);
             }
