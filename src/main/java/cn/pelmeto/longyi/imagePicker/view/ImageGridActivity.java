@@ -72,7 +72,7 @@ public class ImageGridActivity extends Activity implements AdapterView.OnItemCli
         directPhoto = getIntent().getBooleanExtra(EXTRAS_TAKE_PICKERS, false);
         if (directPhoto) {
             takePicture();
-        } else if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(storagePermission()) == PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(storagePermission()) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
         } else {
             requestPermissions(new String[]{storagePermission()}, REQUEST_PERMISSION_STORAGE);
@@ -80,7 +80,7 @@ public class ImageGridActivity extends Activity implements AdapterView.OnItemCli
     }
 
     private static String storagePermission() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     @Override
