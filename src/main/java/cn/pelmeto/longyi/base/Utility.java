@@ -51,7 +51,7 @@ public class Utility {
         byte[] md5hash = md.digest();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < md5hash.length; i++) {
-            sb.append(Integer.toString((int) (md5hash[i] & 255) + 256, 16).substring(1));
+            sb.append(Integer.toString((md5hash[i] & 255) + 256, 16).substring(1));
         }
 
         return sb.toString();
@@ -90,17 +90,17 @@ public class Utility {
     }
 
     public static StringBuilder post_to_server(List<NameValuePair> rd) {
-        DefaultHttpClient httpClient1 = new DefaultHttpClient();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         StringBuilder sb = null;
         try {
             HttpGet httpGet = new HttpGet(serverUrl(Utility.SERVER_ADDRESS));
             sb = new StringBuilder();
-            HttpResponse response = httpClient1.execute(httpGet);
+            HttpResponse response = httpClient.execute(httpGet);
             if (response.getEntity() != null) {
 
-                BufferedReader rd1 = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
-                while ((line = rd1.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
 
@@ -109,7 +109,7 @@ public class Utility {
             return null;
         } finally {
             try {
-                httpClient1.getConnectionManager().shutdown();
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
             }
         }
