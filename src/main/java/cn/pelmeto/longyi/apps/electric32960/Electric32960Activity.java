@@ -214,10 +214,10 @@ public class Electric32960Activity extends BaseActivity implements View.OnClickL
         Gson gson = new Gson();
 
         // The body must be a JSON array of ElectricInfo; any other body counts as no rows.
-        List<ElectricInfo> List = null;
+        List<ElectricInfo> list = null;
         try
         {
-            List = gson.fromJson(result, new TypeToken<List<ElectricInfo>>()
+            list = gson.fromJson(result, new TypeToken<List<ElectricInfo>>()
             {
             }.getType());
         }
@@ -228,16 +228,16 @@ public class Electric32960Activity extends BaseActivity implements View.OnClickL
 
         // With no rows an alert is shown, but the list is still cleared below so old rows
         // disappear.
-        if (List == null || List.size() == 0)
+        if (list == null || list.size() == 0)
         {
             new MyDialog().Alert(res.getString(R.string.login_tips), res.getString(R.string.NoDataResult), mContext,
                     isActive);
         }
         // The adapter holds this same list, so it is refilled in place instead of replaced.
         data.clear();
-        if (List != null)
+        if (list != null)
         {
-            data.addAll(List);
+            data.addAll(list);
         }
         adapter.notifyDataSetChanged();
     }
