@@ -31,10 +31,10 @@ public class DBManager
 		db = helper.getWritableDatabase();
 	}
 
-	public static DBManager Instance(Context cz)
+	public static DBManager Instance(Context context)
 	{
 		if (instance == null)
-			instance = new DBManager(cz);
+			instance = new DBManager(context);
 
 		return instance;
 	}

@@ -20,10 +20,10 @@ public class StringUtil {
     /**
      * 取信号值逗号前的部分，如"30.5,x"得"30.5"；没有该键时返回""
      */
-    public static String getValueFromMap(JSONObject a, String key) throws JSONException {
+    public static String getValueFromMap(JSONObject json, String key) throws JSONException {
         String value = "";
-        if (a.has(key)) {
-            value = a.getString(key);
+        if (json.has(key)) {
+            value = json.getString(key);
             if (value != null) {
                 String[] values = value.split(",");
                 value = values[0];
