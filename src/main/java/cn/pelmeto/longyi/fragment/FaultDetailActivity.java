@@ -356,29 +356,29 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 					btn_dealhistory.setText ("处理历史"+"("+Deal_count+")");
 				}
 
-				JSONObject obj0 = vehicle_list.getJSONObject(0);
-				tv_ManufactureID.setText(obj0.getString("ManufactureID"));
-				tv_DeviceNo.setText(obj0.getString("DeviceNo"));
-				tv_ComLinkName.setText(obj0.getString("ComLinkName"));
-				tv_COmPhone.setText (obj0.getString("COmPhone"));
-				tv_CarNo.setText(obj0.getString("CarNo"));
-				tv_Company.setText(obj0.getString("ComName"));
-				tv_Happen_time.setText(obj0.getString("GpsDateTime"));
-				tv_speed.setText(obj0.getString("Speed"));
-				tv_Roundspeed.setText(obj0.getString("EngineRev"));
-				if(!obj0.getString("FailurePosition").equals("")&&!obj0.getString("FailurePosition").equals("null"))
-				{tv_position.setText(obj0.getString("FailurePosition"));}
+				JSONObject fault = vehicle_list.getJSONObject(0);
+				tv_ManufactureID.setText(fault.getString("ManufactureID"));
+				tv_DeviceNo.setText(fault.getString("DeviceNo"));
+				tv_ComLinkName.setText(fault.getString("ComLinkName"));
+				tv_COmPhone.setText (fault.getString("COmPhone"));
+				tv_CarNo.setText(fault.getString("CarNo"));
+				tv_Company.setText(fault.getString("ComName"));
+				tv_Happen_time.setText(fault.getString("GpsDateTime"));
+				tv_speed.setText(fault.getString("Speed"));
+				tv_Roundspeed.setText(fault.getString("EngineRev"));
+				if(!fault.getString("FailurePosition").equals("")&&!fault.getString("FailurePosition").equals("null"))
+				{tv_position.setText(fault.getString("FailurePosition"));}
 				else {tv_position.setText("未定位");}
-				if(!obj0.getString("LastPosition").equals("")&&!obj0.getString("LastPosition").equals("null")){
-					tv_CurPosition.setText(obj0.getString("LastPosition"));
+				if(!fault.getString("LastPosition").equals("")&&!fault.getString("LastPosition").equals("null")){
+					tv_CurPosition.setText(fault.getString("LastPosition"));
 				}
 				else {tv_CurPosition.setText("未定位");}
-				tv_Fault_name.setText(obj0.getString("FailureDesc"));
-				tv_Fault_Reason.setText(obj0.getString("FailureReason"));
-				tv_Fault_suggest.setText(obj0.getString("DealWay"));
-				et_Remarks.setText (obj0.getString("DealComment"));
-				Operatorname = obj0.getString("OperatoreName ");
-				FailureRank = obj0.getString("FailureRank");
+				tv_Fault_name.setText(fault.getString("FailureDesc"));
+				tv_Fault_Reason.setText(fault.getString("FailureReason"));
+				tv_Fault_suggest.setText(fault.getString("DealWay"));
+				et_Remarks.setText (fault.getString("DealComment"));
+				Operatorname = fault.getString("OperatoreName ");
+				FailureRank = fault.getString("FailureRank");
 
 
 			}catch (JSONException e) {
