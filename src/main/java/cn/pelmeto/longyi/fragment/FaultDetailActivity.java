@@ -251,7 +251,7 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 								//打开选择,本次允许选择的数量
 								ImagePicker.getInstance ().setSelectLimit (maxImgCount - selImageList.size ());
 								Intent intent = new Intent (FaultDetailActivity.this, ImageGridActivity.class);
-								intent.putExtra ("TAKE", true); // 是否是直接打开相机
+								intent.putExtra (ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
 								startActivityForResult (intent, REQUEST_CODE_SELECT);
 								break;
 							case 1:
@@ -276,10 +276,10 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 
 		super.onActivityResult (requestCode, resultCode, data);
 
-		if (resultCode == 1004) {
+		if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
 			if (data != null && requestCode == REQUEST_CODE_SELECT) {
 
-				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"); //获取图片
+				images = (ArrayList<ImageItem>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS); //获取图片
 
 				if (images != null) {
 					selImageList.addAll (images);
