@@ -504,15 +504,15 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 									JSONArray jsonArray = response.getJSONArray("files");
 									int picLength = jsonArray.length();
 									for (int j=0;j<picLength;j++){
-										String aa = (String) jsonArray.get(j);
-										String str = DealTime+","+aa;
-										picPath1.add(str);
+										String file = (String) jsonArray.get(j);
+										String str = DealTime+","+file;
+										pictureAddresses.add(str);
 
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								PictureAddress= listToString(picPath1);
+								PictureAddress= listToString(pictureAddresses);
 								SaveFaultDetailInfo();
 							}
 
@@ -538,7 +538,7 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	private List<String> picPath = new ArrayList<>();
-	private List<String> picPath1 = new ArrayList<>();
+	private List<String> pictureAddresses = new ArrayList<>();
 
 	private void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
