@@ -386,10 +386,10 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
             // More pages remain only while pageNo is below totalPage. Otherwise load-more is
             // turned off until onRefreshing() turns it back on.
             if (totalPage > 1 && pageNo < totalPage) {
-                mAdapter.setState(2, true);
+                mAdapter.setState(BaseRecyclerAdapter.STATE_LOAD_MORE, true);
                 mRefreshLayout.onComplete();
             } else {
-                mAdapter.setState(1, true);
+                mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
                 mRefreshLayout.setCanLoadMore(false);
                 mRefreshLayout.onComplete();
             }
