@@ -320,8 +320,8 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
         properties.put("paras", paras);
         WebServiceUtils_Java.callWebService("https://api.service.example/DbWs.asmx", "GetJson", properties, new WebServiceUtils_Java.WebServiceCallBack() {
             @Override
-            public void callBack(String result1) {
-                handleFaultData(status, result1);
+            public void callBack(String result) {
+                handleFaultData(status, result);
             }
         });
     }
@@ -441,16 +441,16 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
                 CompanyName = customer_name.getText().toString();
                 QueryData = car_nums.getText().toString();
                 FailureRank = FailureRankvalue;
-                String BeginTime1 = txt_begindate1.getText().toString();
-                String Endtime2 = txt_enddate1.getText().toString();
+                String pickedBegin = txt_begindate1.getText().toString();
+                String pickedEnd = txt_enddate1.getText().toString();
                 // Begin must be strictly earlier than end. Equal times go to the error toast, the
                 // same as reversed ones.
-                int i = BeginTime1.compareTo(Endtime2);
+                int i = pickedBegin.compareTo(pickedEnd);
                 if (i <= 0 && i != 0) {
                     // The second taken in onCreateView is appended to both picked times. It is not
                     // reread at query time.
-                    BeginTime = BeginTime1 + ":" + String.valueOf(second);
-                    Endtime = Endtime2 + ":" + String.valueOf(second);
+                    BeginTime = pickedBegin + ":" + String.valueOf(second);
+                    Endtime = pickedEnd + ":" + String.valueOf(second);
                     // Flips the filter panel's visibility and resets the expand buttons to the
                     // collapsed state.
                     check = !check;
@@ -460,8 +460,8 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
                     hasdealtotal.setVisibility(View.VISIBLE);
                     loadData(0);
                 } else {
-                    LayoutInflater inflater2 = getLayoutInflater();
-                    final View view1 = inflater2.inflate(R.layout.my_toast, null);
+                    LayoutInflater inflater = getLayoutInflater();
+                    final View view1 = inflater.inflate(R.layout.my_toast, null);
                     Toast alert = new Toast(mContext);
                     alert.setView(view1);
                     TextView TextViewInfo = (TextView) view1.findViewById(R.id.TextViewInfo);
