@@ -344,14 +344,11 @@ public class FaultQueryFragment extends Fragment implements RecyclerRefreshLayou
             return;
         }
         try {
-            JSONObject jo = null;
-            jo = new JSONObject(str);
-            JSONArray jao = null;
-            int totalCount;
-            jao = jo.getJSONArray("ds");
+            JSONObject jo = new JSONObject(str);
+            JSONArray jao = jo.getJSONArray("ds");
             // The total comes from the first row of "ds". A missing array or key throws
             // JSONException, which is caught below, and the list is still refreshed.
-            totalCount = jao.getJSONObject(0).getInt("TotalCount");
+            int totalCount = jao.getJSONObject(0).getInt("TotalCount");
             // With no rows, only the count label of the current deal state is set to 0. The return
             // skips paging and notifyDataSetChanged().
             if (totalCount == 0) {
