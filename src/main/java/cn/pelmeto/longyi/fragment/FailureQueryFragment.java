@@ -348,7 +348,7 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
     /**
      * 显示表格历史记录
      */
-    private void showListResult(int f) {
+    private void showListResult(final int f) {
         HashMap<String, String> properties = new HashMap<String, String>();
         String OPT = OPT_ID;
         // An empty OPT_ID falls back to the OPT_ID of the logged-in user stored in the database.
@@ -378,12 +378,11 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
         Log.i("EROR", paras);
         properties.put("projectnum", "21");
         properties.put("paras", paras);
-        final int finalF = f;
         WebServiceUtils_Java.callWebService("https://api.example/DbWs.asmx", "GetJson", properties,
                 new WebServiceUtils_Java.WebServiceCallBack() {
             @Override
             public void callBack(String result) {
-                VehicleFailureRecResult(finalF, result);
+                VehicleFailureRecResult(f, result);
             }
         });
     }
@@ -405,8 +404,7 @@ public class FailureQueryFragment extends Fragment implements View.OnClickListen
             int Count = rows.length();
             //查询结果
             if (Count > 0) {
-                Intent intent = null;
-                intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("failuetype", failure_Code);
                 intent.putExtra("begindate", BeginDate);
                 intent.putExtra("enddate", EndDate);
