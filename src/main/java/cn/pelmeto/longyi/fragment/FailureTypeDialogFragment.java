@@ -97,7 +97,7 @@ public class FailureTypeDialogFragment extends DialogFragment {
         try {
             jObect = new JSONObject(result);
             List<FtypeInfo> list = new ArrayList<FtypeInfo>();
-            Boolean success = (Boolean) jObect.getBoolean("success");
+            Boolean success = jObect.getBoolean("success");
             if (success) {
                 JSONArray data = jObect.getJSONArray("data");
                 JSONObject tempObject = data.getJSONObject(0);

@@ -186,7 +186,7 @@ public class LasterFragment extends Fragment implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list's pull-down header takes position 0, so rows start at 1.
 		Map<String, Object> map = data.get(position-1);//取出点击位置的车辆
-		String vid =(String)(map.get("vid").toString());
+		String vid = map.get("vid").toString();
 		// Rows with an empty vehicle id open nothing.
 		if(!vid.isEmpty()) {
 			Intent intent = new Intent(getActivity(), MonitorActivity.class);
