@@ -75,11 +75,11 @@ public class Fragment_NaviServiceStation extends BaseFragment implements
                 new int[]{R.id.title});
         list_ss.setAdapter(adapter);
         list_ss.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterview, View view, int j,
-                                    long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 menu.toggle();
-                if (j < adapterview.getCount()) {
-                    Map map = (Map) adapterview.getItemAtPosition(j);
+                if (position < parent.getCount()) {
+                    Map map = (Map) parent.getItemAtPosition(position);
                     ServiceStationBean ss = (ServiceStationBean) map
                             .get("ss");
                     if (ss != null) {
