@@ -125,12 +125,12 @@ public class DashBoardBaseFragment extends BaseFragment implements View.OnClickL
     public void getData(CharSequence date) {
         progressBar.setVisibility(View.VISIBLE);
         DashBoardInfo info = db.GetDashBoardInfo(date.toString());
-        OperatorInfo info1 = db.GetLoginInfo();
+        OperatorInfo loginInfo = db.GetLoginInfo();
         if (info == null) {
             HashMap<String, String> hashmap = new HashMap<String, String>();
             // OPT_ID "12" gives 12,'<date>','1','0'. parseInt throws if OPT_ID is not numeric.
             String para = String.format("%d,'%s','%d','%d'",
-                    Integer.parseInt(info1.getOPT_ID()), date.toString(), 1, 0);
+                    Integer.parseInt(loginInfo.getOPT_ID()), date.toString(), 1, 0);
             hashmap.put("projectnum", "3");
             hashmap.put("paras", para);
 
