@@ -287,8 +287,8 @@ public class OilManagerFragment extends Fragment {
             try {
                 //json解析
                 JSONObject jsonObject = new JSONObject(result);
-                JSONArray gson = jsonObject.getJSONArray("data");
-                JSONObject json1 = (JSONObject) gson.get(0);
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                JSONObject json1 = (JSONObject) jsonArray.get(0);
                 Integer rowCount = json1.getInt("rowCount");
                 JSONArray table = json1.getJSONArray("table");
                 if (rowCount == 0) {
