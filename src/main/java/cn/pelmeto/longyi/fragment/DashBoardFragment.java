@@ -34,7 +34,7 @@ public class DashBoardFragment extends BaseFragment {
         res = getResources();
         // The root role is expected to hold a "longyi_dashboard" child, because it is used here
         // without a null check.
-        MenuRole dashrole = (MenuRole) rootRole.getChildren().get("longyi_dashboard");
+        MenuRole dashrole = rootRole.getChildren().get("longyi_dashboard");
         List<String> items = new ArrayList<String>();
         // Each tab adds its page and its title together, so page i always matches title i. The
         // order of these checks sets the tab order.

@@ -85,8 +85,8 @@ public class ManagerActivity extends BaseFragment {
         // "longyi_manager"; both must exist or the lookups fail. Without a role, a fixed set is
         // built from the arguments.
         if (rootRole != null) {
-            childRole = (MenuRole) rootRole.getChildren().get("longyi_guard");
-            childRole = (MenuRole) childRole.getChildren().get("longyi_manager");
+            childRole = rootRole.getChildren().get("longyi_guard");
+            childRole = childRole.getChildren().get("longyi_manager");
             if (childRole.getChildren().containsKey("longyi_manager_oil")) {
                 list.add(new OilManagerFragment());
                 titles.add(res.getString(R.string.manager_oil));

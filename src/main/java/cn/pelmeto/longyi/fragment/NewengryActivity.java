@@ -62,7 +62,7 @@ public class NewengryActivity extends Fragment {
             if (menuRole != null) {
 
                 // Assumes the root role has a "longyi_guard" child.
-                MenuRole guard = (MenuRole) menuRole.getChildren().get("longyi_guard");//龙翼卫士
+                MenuRole guard = menuRole.getChildren().get("longyi_guard");//龙翼卫士
 
                 // Each key found adds one page and its title together, so the list and title
                 // indexes stay aligned.
