@@ -251,7 +251,7 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 								//打开选择,本次允许选择的数量
 								ImagePicker.getInstance ().setSelectLimit (maxImgCount - selImageList.size ());
 								Intent intent = new Intent (FaultDetailActivity.this, ImageGridActivity.class);
-								intent.putExtra ("TAKE", true); // 是否是直接打开相机
+								intent.putExtra (ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
 								startActivityForResult (intent, REQUEST_CODE_SELECT);
 								break;
 							case 1:
@@ -276,10 +276,10 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 
 		super.onActivityResult (requestCode, resultCode, data);
 
-		if (resultCode == 1004) {
+		if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
 			if (data != null && requestCode == REQUEST_CODE_SELECT) {
 
-				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"); //获取图片
+				images = (ArrayList<ImageItem>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS); //获取图片
 
 				if (images != null) {
 					selImageList.addAll (images);
@@ -356,29 +356,29 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 					btn_dealhistory.setText ("处理历史"+"("+Deal_count+")");
 				}
 
-				JSONObject obj0 = vehicle_list.getJSONObject(0);
-				tv_ManufactureID.setText(obj0.getString("ManufactureID"));
-				tv_DeviceNo.setText(obj0.getString("DeviceNo"));
-				tv_ComLinkName.setText(obj0.getString("ComLinkName"));
-				tv_COmPhone.setText (obj0.getString("COmPhone"));
-				tv_CarNo.setText(obj0.getString("CarNo"));
-				tv_Company.setText(obj0.getString("ComName"));
-				tv_Happen_time.setText(obj0.getString("GpsDateTime"));
-				tv_speed.setText(obj0.getString("Speed"));
-				tv_Roundspeed.setText(obj0.getString("EngineRev"));
-				if(!obj0.getString("FailurePosition").equals("")&&!obj0.getString("FailurePosition").equals("null"))
-				{tv_position.setText(obj0.getString("FailurePosition"));}
+				JSONObject fault = vehicle_list.getJSONObject(0);
+				tv_ManufactureID.setText(fault.getString("ManufactureID"));
+				tv_DeviceNo.setText(fault.getString("DeviceNo"));
+				tv_ComLinkName.setText(fault.getString("ComLinkName"));
+				tv_COmPhone.setText (fault.getString("COmPhone"));
+				tv_CarNo.setText(fault.getString("CarNo"));
+				tv_Company.setText(fault.getString("ComName"));
+				tv_Happen_time.setText(fault.getString("GpsDateTime"));
+				tv_speed.setText(fault.getString("Speed"));
+				tv_Roundspeed.setText(fault.getString("EngineRev"));
+				if(!fault.getString("FailurePosition").equals("")&&!fault.getString("FailurePosition").equals("null"))
+				{tv_position.setText(fault.getString("FailurePosition"));}
 				else {tv_position.setText("未定位");}
-				if(!obj0.getString("LastPosition").equals("")&&!obj0.getString("LastPosition").equals("null")){
-					tv_CurPosition.setText(obj0.getString("LastPosition"));
+				if(!fault.getString("LastPosition").equals("")&&!fault.getString("LastPosition").equals("null")){
+					tv_CurPosition.setText(fault.getString("LastPosition"));
 				}
 				else {tv_CurPosition.setText("未定位");}
-				tv_Fault_name.setText(obj0.getString("FailureDesc"));
-				tv_Fault_Reason.setText(obj0.getString("FailureReason"));
-				tv_Fault_suggest.setText(obj0.getString("DealWay"));
-				et_Remarks.setText (obj0.getString("DealComment"));
-				Operatorname = obj0.getString("OperatoreName ");
-				FailureRank = obj0.getString("FailureRank");
+				tv_Fault_name.setText(fault.getString("FailureDesc"));
+				tv_Fault_Reason.setText(fault.getString("FailureReason"));
+				tv_Fault_suggest.setText(fault.getString("DealWay"));
+				et_Remarks.setText (fault.getString("DealComment"));
+				Operatorname = fault.getString("OperatoreName ");
+				FailureRank = fault.getString("FailureRank");
 
 
 			}catch (JSONException e) {
@@ -504,15 +504,15 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 									JSONArray jsonArray = response.getJSONArray("files");
 									int picLength = jsonArray.length();
 									for (int j=0;j<picLength;j++){
-										String aa = (String) jsonArray.get(j);
-										String str = DealTime+","+aa;
-										picPath1.add(str);
+										String file = (String) jsonArray.get(j);
+										String str = DealTime+","+file;
+										pictureAddresses.add(str);
 
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								PictureAddress= listToString(picPath1);
+								PictureAddress= listToString(pictureAddresses);
 								SaveFaultDetailInfo();
 							}
 
@@ -538,7 +538,7 @@ public class FaultDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	private List<String> picPath = new ArrayList<>();
-	private List<String> picPath1 = new ArrayList<>();
+	private List<String> pictureAddresses = new ArrayList<>();
 
 	private void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
