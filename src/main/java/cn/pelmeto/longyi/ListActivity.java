@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import cn.pelmeto.longyi.v2.base.adapter.BaseRecyclerAdapter;
 import cn.pelmeto.longyi.widget.RecyclerRefreshLayout;
 
 /**
@@ -60,7 +61,7 @@ public class ListActivity extends AppCompatActivity implements RecyclerRefreshLa
             mRefreshLayout.onComplete();
         }else{
             // 没有更多数据
-            mAdapter.setState(8, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_DATA, true);
             mRefreshLayout.setCanLoadMore(false);
             mRefreshLayout.onComplete();
         }

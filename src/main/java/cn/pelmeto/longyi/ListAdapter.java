@@ -14,7 +14,7 @@ import cn.pelmeto.longyi.v2.base.adapter.BaseRecyclerAdapter;
  */
 public class ListAdapter extends BaseRecyclerAdapter<ListModel> {
     public ListAdapter(Context context) {
-        super(context, 2);
+        super(context, ONLY_FOOTER);
     }
 
     @Override
