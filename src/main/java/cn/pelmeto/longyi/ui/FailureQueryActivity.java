@@ -92,9 +92,9 @@ public class FailureQueryActivity extends ActionBarFragmentActivity implements A
         // A non-empty "result" extra is a prefetched first page, so it is rendered directly with
         // no web call; an empty one triggers a request for page 1.
         if (!result.isEmpty()) {
-            // android.R.attr.type is a framework attribute id, never 1 or 2, so neither
-            // onRefreshComplete nor onLoadComplete is signalled for this first render.
-            VehicleFailureRecResult(android.R.attr.type, result);
+            // Type 0 is neither 1 nor 2, so neither onRefreshComplete nor onLoadComplete is
+            // signalled for this first render.
+            VehicleFailureRecResult(0, result);
         } else {
             showListResult(true, 1);
         }

@@ -112,8 +112,7 @@ public class RouteDetailedActivity extends BaseActivity implements View.OnClickL
         data = new ArrayList<Map<String, Object>>();
         adapter = new RouteDetailedAdapter(this, data);
         listView1.setAdapter(adapter);
-        // 8 is the value of View.GONE.
-        listView1.setMoreViewVisibility(8);
+        listView1.setMoreViewVisibility(View.GONE);
 
         listView1.setonRefreshListener(new RefreshableListView.OnRefreshListener() {
             @Override
