@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -174,7 +175,7 @@ public class DefaultActivity extends FragmentActivity implements EasyPermissions
                 dot.setVisibility(View.GONE);
             }
         }
-        mTabHost.getTabWidget().setShowDividers(0);//分割线
+        mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);//分割线
         kingLongMap.init();//地图
         // Service station data is seeded only when the table is empty, so this runs once per fresh
         // database.

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -95,7 +96,7 @@ public class DefaultSaleActivity extends FragmentActivity implements TimePickerD
         // Unlike DefaultActivity, no permission tree is built first, because every after-sale tab
         // is added.
         initTabs();
-        mTabHost.getTabWidget().setShowDividers(0);//分割线
+        mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);//分割线
         kingLongMap.init();//地图
         // Service station data is seeded only when the table is empty.
         if(dbUtility.getServiceStationCount()<1){
