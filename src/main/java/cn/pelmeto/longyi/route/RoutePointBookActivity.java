@@ -188,7 +188,7 @@ public class RoutePointBookActivity extends BaseActivity {
 
 				obj = userlist.getJSONObject(0);
 				userlist = obj.getJSONArray("table");
-				Integer rowCount = Integer.valueOf(obj.getInt("rowCount"));
+				int rowCount = obj.getInt("rowCount");
 				if(rowCount==0){
 					Toast toast = Toast.makeText(mContext, res.getString(R.string.Nocar), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);

@@ -188,10 +188,10 @@ public class LoginActivity extends Activity {
                 int  RoleID = resultobj.getInt("RoleID");
                 String  BussAreaIDs = resultobj.getString("BussAreaIDs");
                 Intent it = new Intent();
-                AppContext.set("OperatorID", new Integer(OperatorID).intValue());
+                AppContext.set("OperatorID", OperatorID);
                 AppContext.set("OpeName", ItemName);
                 AppContext.set("Department", Department);
-                AppContext.set("RoleID", new Integer(RoleID).intValue());
+                AppContext.set("RoleID", RoleID);
                 AppContext.set("BussAreaIDs", BussAreaIDs);
                 String UserName="app";
                 String PassWord = resultobj.getString("LicenseKey");
@@ -316,7 +316,7 @@ public class LoginActivity extends Activity {
                     Object obj = data_1.toString();
                     AppContext.set("menurole", obj.toString());//把目录权限保存下来
                 }
-                AppContext.set("OperatorID",new Integer(OPT_ID).intValue() );
+                AppContext.set("OperatorID",OPT_ID);
                 AppContext.set("LoginTime", System.currentTimeMillis());
                 EditText text_QYM = (EditText) findViewById(R.id.text_QYM);
                 String QYM = text_QYM.getText().toString().trim();

@@ -17,7 +17,6 @@ import cn.pelmeto.longyi.base.BaseActivity;
 import cn.pelmeto.longyi.base.RefreshableListView;
 import cn.pelmeto.longyi.base.WebServiceUtils_Java;
 import cn.pelmeto.longyi.db.DBManager;
-import cn.pelmeto.longyi.model.OperatorInfo;
 import cn.pelmeto.longyi.route.RoutePointBookActivity;
 import cn.pelmeto.longyi.widget.TitleBar;
 
@@ -152,7 +151,6 @@ public class RouteDetailedActivity extends BaseActivity implements View.OnClickL
         if (isRefresh == 1) {
             page = 1;
         }
-        new OperatorInfo();
         // The operator ID always comes from the stored login, so the OPT_ID extra read in
         // initWidget is replaced before the first request.
         OPT_ID = this.db.GetLoginInfo().getOPT_ID();
@@ -194,7 +192,7 @@ public class RouteDetailedActivity extends BaseActivity implements View.OnClickL
                             JSONObject dat1 = (JSONObject) base_data.get(0);
                             JSONArray dat1_table = dat1.getJSONArray("table");
                             JSONObject dat1_table_row = (JSONObject) dat1_table.get(0);
-                            Integer RowTotal1 = Integer.valueOf(dat1.getInt("rowCount"));
+                            int RowTotal1 = dat1.getInt("rowCount");
                             // A rowCount of 0 only shows a toast. Parsing still goes on, and row 0
                             // of this table has already been read above.
                             if (RowTotal1 == 0) {
@@ -218,7 +216,7 @@ public class RouteDetailedActivity extends BaseActivity implements View.OnClickL
 
                             JSONObject dat2 = (JSONObject) base_data.get(1);
                             JSONArray dat2_table = dat2.getJSONArray("table");
-                            Integer RowTotal2 = Integer.valueOf(dat2.getInt("rowCount"));
+                            int RowTotal2 = dat2.getInt("rowCount");
                             if (RowTotal2 == 0) {
                                 Toast toast = Toast.makeText(mContext, res.getString(R.string.NoDataResult), Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
