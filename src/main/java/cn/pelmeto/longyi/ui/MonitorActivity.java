@@ -252,7 +252,7 @@ public class MonitorActivity extends FragmentActivity {
     }
 
     //从本地数据库获取车辆最后位置
-    private void GetLastGpsInfoFromService(String vehicleId) {
+    private void GetLastGpsInfoFromDb(String vehicleId) {
 
         dbUtility.getLastGpsInfo(new OnLoadSuccessListener<GpsInfo>() {
             @Override
