@@ -320,7 +320,7 @@ public class MonitorFragment extends Fragment
 		String lat = "";
 		int dev = 0;
 
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("androidamap://navi?sourceApplication="+sourceApplication+"&lat="+lat+"&dev="+dev));
 		intent.setPackage("com.autonavi.minimap");
 

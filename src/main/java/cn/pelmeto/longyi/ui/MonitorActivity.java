@@ -220,7 +220,7 @@ public class MonitorActivity extends FragmentActivity {
 
         Intent intent = null;
         //lat=纬度 ,lon = 经度 ,mode = 交通方式 0-驾车,1-公交,2,步行 dev = 坐标系0-国测局坐标,1-GPS坐标  style = 风格0(速度快),1(费用少),2(路程短),3(不走快速路),4(躲避拥堵),5(不走高速路),6(不计算收费路段)
-        intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication="+"掌上龙翼"+"&lat=" + "" + "&dev=" + 0+""));
+        intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("androidamap://navi?sourceApplication="+"掌上龙翼"+"&lat=" + "" + "&dev=" + 0+""));
         intent.setPackage("com.autonavi.minimap");
         //显示POI周边 关键字搜索
         intent.setData(Uri.parse("androidamap://poi?sourceApplication=" + "softname" + "&keywords=" + other));

@@ -72,8 +72,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
 		// lacks the button child; a missing root or node keeps it shown.
 		MenuRole root = ((AppContext) getApplication()).getRootRole();
 		if (root != null) {
-			MenuRole guard = (MenuRole) root.getChildren().get("longyi_guard");
-			MenuRole longyi = guard == null ? null : (MenuRole) guard.getChildren().get("longyi_manager");
+			MenuRole guard = root.getChildren().get("longyi_guard");
+			MenuRole longyi = guard == null ? null : guard.getChildren().get("longyi_manager");
 			if (longyi != null)
 				isShowBtn = longyi.getChildren().containsKey("longyi_manager_maintenance_process_btn");
 		}
