@@ -75,6 +75,7 @@ public class StandInServer {
 
     private static final AtomicInteger STORES = new AtomicInteger();
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> answered = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Connection store;
     private final HttpServer http;
@@ -120,6 +121,12 @@ public class StandInServer {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    /** How many requests for the projectnum have been answered so far. */
+    public int answered(String projectnum) {
+        AtomicInteger n = answered.get(projectnum);
+        return n == null ? 0 : n.get();
     }
 
     /** Registers the answer to a projectnum. */
@@ -201,6 +208,7 @@ public class StandInServer {
 
     private void soap(HttpExchange exchange) throws IOException {
         String result = null;
+        String projectnum = null;
         String method = "GetJson";
         String envelopeNs = "http://schemas.xmlsoap.org/soap/envelope/";
         try {
@@ -218,7 +226,7 @@ public class StandInServer {
                 }
             }
             String iv = values.get("time") + values.get("num");
-            String projectnum = decrypt(values.get("projectnum"), iv);
+            projectnum = decrypt(values.get("projectnum"), iv);
             Call call = calls.get(projectnum);
             System.out.println("GetJson " + projectnum + (call == null ? " (unknown)" : ""));
             if (call != null) {
@@ -232,6 +240,9 @@ public class StandInServer {
                 + "<" + method + "Response xmlns=\"http://KingLong.KL988.org/\"><" + method + "Result>"
                 + escape(result == null ? "" : result) + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>";
         send(exchange, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+        if (projectnum != null) {
+            answered.computeIfAbsent(projectnum, k -> new AtomicInteger()).incrementAndGet();
+        }
     }
 
     /** Writes a whole reply; for path handlers too. */

@@ -10,8 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.pelmeto.longyi.base.Utility;
+import cn.pelmeto.longyi.base.WebServiceUtils_Java;
 import cn.pelmeto.longyi.db.DBManager;
 import server.StandInServer;
 
@@ -30,19 +33,51 @@ public class StandInServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
         try {
+            // Requests still under way are answered before the server stops, so no answer reaches the next test.
+            ThreadPoolExecutor pool = requests();
+            for (int i = 0; i < 1000 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+                Thread.sleep(10);
+            }
+            server.stop();
             // DBManager is a singleton bound to the first test's application and database.
             Field instance = DBManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public StandInServer server() {
         return server;
+    }
+
+    /**
+     * Runs the main looper until the server has answered the projectnum this many times in all and the app has handled
+     * every answer, also those to the requests its handling sent (the web-service threads have nothing left to do).
+     */
+    public void awaitAnswers(String projectnum, int times) throws Exception {
+        ThreadPoolExecutor pool = requests();
+        while (true) {
+            await(() -> server.answered(projectnum) >= times && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            long asked = pool.getTaskCount();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getTaskCount() == asked) {
+                return;
+            }
+        }
+    }
+
+    /** The app's web-service threads: each sends one request and posts its answer to the main looper. */
+    private static ThreadPoolExecutor requests() throws IllegalAccessException {
+        for (Field field : WebServiceUtils_Java.class.getDeclaredFields()) {
+            if (field.getType() == ExecutorService.class) {
+                field.setAccessible(true);
+                return (ThreadPoolExecutor) field.get(null);
+            }
+        }
+        throw new IllegalStateException("no web-service threads");
     }
 
     /** Runs the main looper until the probe gives a value other than null or false; fails after 10 s. */
