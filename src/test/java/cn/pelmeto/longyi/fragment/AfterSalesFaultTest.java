@@ -230,6 +230,7 @@ public class AfterSalesFaultTest {
                 .putExtra("FailureRecID", "2").putExtra("DealType", "").putExtra("FailureRank", "3").putExtra("OpeName", "service");
         final FaultDetailActivity detail = Robolectric.buildActivity(FaultDetailActivity.class, start).setup().get();
         await(() -> detail.tv_CarNo.getText().toString().equals("闽D34567"));
+        server.awaitAnswers("37", 2); // the screen asks twice; a later answer puts back the stored remark
         detail.et_Remarks.setText("已试车");
         detail.btn_save.performClick();
         await(() -> ShadowDialog.getLatestDialog());

@@ -65,6 +65,7 @@ public class AlarmTest {
         host.findViewById(R.id.btn_right).performClick();
         assertEquals(host.getString(R.string.time_over), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(month(1), month.getText().toString());
+        server.awaitAnswers("10", 2); // putting the month back asks for it again
         host.findViewById(R.id.btn_left).performClick();
         assertEquals(month(2), month.getText().toString());
         await(() -> "2".equals(count(types, 1)));
