@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -111,6 +110,7 @@ public class RealTimeMonitorTest {
         activity.findViewById(R.id.btn_right).performClick();
         assertEquals("3.412 V", value(activity, R.id.extremum_info_listView, R.string.highest_singlebattery_voltage));
         activity.findViewById(R.id.btn_right).performClick();
+        server.awaitAnswers("25", 1); // a poll still under way would bring the old record last
 
         // The next record has no total voltage nor highest cell voltage, and lacks motor speed and highest temperature.
         server.server().update("UPDATE vehicle_signal SET SignalValue = CASE SignalID WHEN '100000' THEN '2026-07-31 17:41:05'"
@@ -138,15 +138,12 @@ public class RealTimeMonitorTest {
         final TextView time = (TextView) activity.findViewById(R.id.txt_gpsdate);
         final TextView mileage = (TextView) activity.findViewById(R.id.txt_mileage);
         await(() -> "96012.3".equals(mileage.getText().toString()));
+        int fixes = server.server().answered("4");
 
         server.server().update("UPDATE vehicle_signal SET SignalValue = '' WHERE VehicleID = 1002 AND SignalID = '501002'");
         activity.findViewById(R.id.btn_left).performClick();
         activity.findViewById(R.id.btn_right).performClick();
-        // Lets the page's requests come back.
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        server.awaitAnswers("4", fixes + 1); // the page's last fix (4), then its latest record (25)
         assertEquals("2026-07-31 17:40:55", time.getText().toString());
         controller.destroy();
     }

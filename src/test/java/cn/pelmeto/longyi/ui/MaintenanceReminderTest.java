@@ -102,6 +102,7 @@ public class MaintenanceReminderTest {
                 .putExtra("CarNo", "").putExtra("CompanyID", "");
         MaintenHistoryActivity history = Robolectric.buildActivity(MaintenHistoryActivity.class, start).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.listView1);
+        server.awaitAnswers("28", 1); // the opening query (first type, last 30 days) would add its rows to the next
         ((TextView) history.findViewById(R.id.txt_begindate_static)).setText("2025-01-01");
         ((TextView) history.findViewById(R.id.txt_enddate_static)).setText("2026-06-30");
         history.findViewById(R.id.txt_RD2Count).performClick();
