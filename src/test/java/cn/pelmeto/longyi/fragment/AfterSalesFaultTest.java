@@ -236,15 +236,9 @@ public class AfterSalesFaultTest {
         await(() -> ShadowDialog.getLatestDialog());
 
         ShadowDialog.reset();
-        final boolean[] refused = {false};
-        server.server().on("38", p -> {
-            refused[0] = true;
-            return "{\"success\":false}";
-        });
+        server.server().on("38", p -> "{\"success\":false}");
         detail.btn_save.performClick();
-        await(() -> refused[0]);
-        Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        server.awaitAnswers("38", 2); // the refusal has come and been handled
         assertNull(ShadowDialog.getLatestDialog());
     }
 
